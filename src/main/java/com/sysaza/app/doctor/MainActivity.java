@@ -245,19 +245,19 @@ public class MainActivity extends AppCompatActivity implements IWXRenderListener
             if (ActivityCompat.checkSelfPermission(PeachApplication.getInstance(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(android.Manifest.permission.RECORD_AUDIO);
             }
-            if (ActivityCompat.checkSelfPermission(PeachApplication.getInstance(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(PeachApplication.getInstance(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(android.Manifest.permission.CALL_PHONE);
             }
             if (ActivityCompat.checkSelfPermission(PeachApplication.getInstance(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            if (ActivityCompat.checkSelfPermission(PeachApplication.getInstance(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(PeachApplication.getInstance(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
             }
-            if (ActivityCompat.checkSelfPermission(PeachApplication.getInstance(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(PeachApplication.getInstance(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
             }
-            if (ActivityCompat.checkSelfPermission(PeachApplication.getInstance(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(PeachApplication.getInstance(), BACK_LOCATION_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(BACK_LOCATION_PERMISSION);
             }
 
@@ -273,6 +273,9 @@ public class MainActivity extends AppCompatActivity implements IWXRenderListener
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
         switch (requestCode) {
 
             case REQ_PERMISSION_CODE:

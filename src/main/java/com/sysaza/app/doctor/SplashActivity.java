@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.sysaza.app.doctor.adapter.AutoUpdater;
 import com.sysaza.app.doctor.adapter.WeexAutoUpdater;
+import com.sysaza.app.doctor.api.HttpManager;
 import com.sysaza.app.doctor.component.UnUpdateDialogFragment;
 import com.sysaza.app.doctor.component.UpdateDialogFragment;
 import com.sysaza.app.doctor.inquirysdk.base.BaseEntity;
@@ -149,7 +150,7 @@ public class SplashActivity extends AppCompatActivity {
         if (!url.equals(UPDATE_URL)) {
           up.setDevelopment();
         }
-        up.execute(url);
+        up.execute(HttpManager.serverUrl(url));
       } catch (Exception e) {
         e.printStackTrace();
         enterApp();
@@ -195,7 +196,7 @@ public class SplashActivity extends AppCompatActivity {
         if (!url.equals(UPDATE_URL)) {
           up.setDevelopment();
         }
-        up.execute(url);
+        up.execute(HttpManager.serverUrl(url));
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -190,7 +190,7 @@ public class WCDBSQLiteManager {
      * 删除数据库
      */
     public Boolean deleteDatabase() {
-        return mySQLiteHelper.onDelete(Constants.CONTACT_TABLE_NAME);
+        return mySQLiteHelper.onDelete(mySQLiteHelper.getDatabaseName());
     }
 
 }

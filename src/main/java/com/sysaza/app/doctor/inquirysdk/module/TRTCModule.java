@@ -437,6 +437,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
 
     @JSMethod
     public void backPress() {
+        ((Activity) mWXSDKInstance.getContext()).finish();
     }
 
 

@@ -15,6 +15,7 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -44,6 +45,7 @@ public interface IApiService {
      * @param sign
      * @return
      */
+    @FormUrlEncoded
     @POST("auth/login")
     Call<BaseEntity<AuthenticationBean>> getIdentity(@Field("userId") String userId, @Field("accessKey") String accessKey, @Field("sign") String sign);
 
@@ -110,7 +112,7 @@ public interface IApiService {
             "Accept:application/json"
     })
     @POST("api/rp/phone/bindPstn")
-    Call hangupPhone(@Body RequestBody json, @Query("accessKey") String appId, @Query("sign") String rqSignInfoOrigi);
+    Call<PhoneCallResponseBean> hangupPhone(@Body RequestBody json, @Query("accessKey") String appId, @Query("sign") String rqSignInfoOrigi);
 
     /**
      * 终止当前问诊

@@ -1,0 +1,1 @@
+// Placeholder page: the app ships its Weex pages under assets/app/; this one stands in for the login page.
