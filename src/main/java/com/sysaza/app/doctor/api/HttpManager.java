@@ -31,7 +31,6 @@ public class HttpManager {
     private static volatile HttpManager instance;
 
     private final OkHttpClient client;
-    private final Retrofit retrofit;
 
     private HttpManager() {
         client = new OkHttpClient.Builder()
@@ -39,13 +38,6 @@ public class HttpManager {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new HostInterceptor())
-                .build();
-        // The stubs pass absolute URLs with @Url; the base URL is only what Retrofit requires.
-        retrofit = new Retrofit.Builder()
-                .baseUrl(BuildConfig.API_PATH + "/")
-                .client(client)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 
@@ -60,15 +52,24 @@ public class HttpManager {
         return instance;
     }
 
+    /**
+     * For the Observable stubs, whose calls carry absolute URLs: the base URL is only what Retrofit requires.
+     */
     public <T> T create(Class<T> service) {
-        return retrofit.create(service);
+        return create(BuildConfig.API_PATH + "/", service);
     }
 
     /**
-     * The shared client, for the other Retrofit managers.
+     * A Retrofit service on the shared client.
      */
-    public OkHttpClient getClient() {
-        return client;
+    public <T> T create(String baseUrl, Class<T> service) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(service);
     }
 
     /**
