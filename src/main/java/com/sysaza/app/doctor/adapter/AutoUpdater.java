@@ -262,7 +262,7 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
             Logger.i(TAG, "------网络不好-------");
             return false;
         }
-        return true;
+        return false;
     }
 
 
