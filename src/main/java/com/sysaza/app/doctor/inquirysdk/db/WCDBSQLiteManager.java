@@ -71,7 +71,7 @@ public class WCDBSQLiteManager {
 
             String sqlStr = "INSERT INTO " + Constants.CONTACT_TABLE_NAME + " VALUES(NULL,?,?,?,?,?,?)";
 
-            Object[] sqlStrParams = new Object[]{conversationBean.getKeyID(), "", conversationBean.getPersonID(), conversationBean.getDoctorID(), conversationBean.getTalkStatusID(), conversationBean.getModifyTime()
+            Object[] sqlStrParams = new Object[]{conversationBean.getKeyID(), conversationBean.getLatestMsg(), conversationBean.getPersonID(), conversationBean.getDoctorID(), conversationBean.getTalkStatusID(), conversationBean.getModifyTime()
             };
 
             db.execSQL(sqlStr, sqlStrParams);
