@@ -1,5 +1,8 @@
 package com.sysaza.app.doctor.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.sysaza.app.doctor.BuildConfig;
 
 import java.io.IOException;
@@ -29,6 +32,8 @@ public class HttpManager {
     private static final String URL_NAME = "url_name";
 
     private static volatile HttpManager instance;
+
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     private final OkHttpClient client;
 
@@ -66,6 +71,8 @@ public class HttpManager {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                // Callbacks of enqueued calls come on the main thread, as Retrofit gives them on Android.
+                .callbackExecutor(MAIN_HANDLER::post)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

@@ -6,6 +6,8 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +19,7 @@ import okhttp3.mockwebserver.*;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
 
+@RunWith(RobolectricTestRunner.class)
 public class RetrofitManagerTest {
     @Rule
     public final TemporaryFolder tmp = new TemporaryFolder();

@@ -5,6 +5,8 @@ import com.sysaza.app.doctor.inquirysdk.api.inf.IApiService;
 import com.sysaza.app.doctor.inquirysdk.bean.*;
 
 import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -14,6 +16,7 @@ import retrofit2.Call;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
 
+@RunWith(RobolectricTestRunner.class)
 public class RetrofitManagerTest {
     private static final String JSON = "{\"keyID\":\"k1\"}";
     private final MockWebServer server = new MockWebServer();
