@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sysaza.app.doctor.utils.SharedPreferenceUtil;
-import com.taobao.weex.WXSDKInstance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,10 +73,8 @@ public class AppLauncher {
             System.out.println("   text: " + text);
         }
         if (activity instanceof MainActivity) {
-            Field field = MainActivity.class.getDeclaredField("mWXSDKInstance");
-            field.setAccessible(true);
             System.out.println("   page: " + ((MainActivity) activity).URL);
-            System.out.println("   rendered bundle: " + ((WXSDKInstance) field.get(activity)).getBundleUrl());
+            System.out.println("   rendered bundle: " + Pages.weex((MainActivity) activity).getBundleUrl());
         }
     }
 

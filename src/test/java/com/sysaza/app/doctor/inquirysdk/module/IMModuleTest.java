@@ -1,10 +1,7 @@
 package com.sysaza.app.doctor.inquirysdk.module;
 
-import android.content.Context;
-import android.content.Intent;
-
 import com.alibaba.fastjson.JSONObject;
-import com.sysaza.app.doctor.MainActivity;
+import com.sysaza.app.doctor.Pages;
 import com.sysaza.app.doctor.inquirysdk.bean.ConversationInfo;
 import com.sysaza.app.doctor.inquirysdk.manager.ConversationManager;
 import com.sysaza.app.doctor.inquirysdk.tim.message.MessageInfo;
@@ -15,13 +12,8 @@ import com.tencent.imsdk.*;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,15 +35,7 @@ public class IMModuleTest {
     @Before
     public void setUp() throws Exception {
         tim.logout(null);
-        Context app = RuntimeEnvironment.getApplication();
-        File js = new File(app.getFilesDir(), "app/script/im/index.js");
-        js.getParentFile().mkdirs();
-        Files.write(js.toPath(), "// im page".getBytes());
-        Intent intent = new Intent(app, MainActivity.class).putExtra("bundleUrl", "js://im/index.js");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Field f = MainActivity.class.getDeclaredField("mWXSDKInstance");
-        f.setAccessible(true);
-        page = (WXSDKInstance) f.get(activity);
+        page = Pages.weex(Pages.open("im/index.js"));
         assertNotNull(page.getRootComponent());
     }
 

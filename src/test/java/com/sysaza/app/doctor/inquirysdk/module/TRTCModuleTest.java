@@ -1,11 +1,9 @@
 package com.sysaza.app.doctor.inquirysdk.module;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sysaza.app.doctor.MainActivity;
+import com.sysaza.app.doctor.Pages;
 import com.sysaza.app.doctor.utils.SharedPreferenceUtil;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -17,15 +15,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,14 +49,8 @@ public class TRTCModuleTest {
         TRTCCloud.destroySharedInstance();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("doctor.server", "http://127.0.0.1:" + server.getPort());
-        File js = new File(RuntimeEnvironment.getApplication().getFilesDir(), "app/script/trtc/index.js");
-        js.getParentFile().mkdirs();
-        Files.write(js.toPath(), "// trtc".getBytes());
-        activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("bundleUrl", "js://trtc/index.js")).setup().get();
-        Field f = MainActivity.class.getDeclaredField("mWXSDKInstance");
-        f.setAccessible(true);
-        page = (WXSDKInstance) f.get(activity);
+        activity = Pages.open("trtc/index.js");
+        page = Pages.weex(activity);
         local = (TXCloudVideoView) page.createComponent("TRTCLocalView", "l").getHostView();
         remote = (TXCloudVideoView) page.createComponent("TRTCRemoteView", "r").getHostView();
         TIMManager.getInstance().login("doc1", "sig", null);
@@ -83,7 +70,7 @@ public class TRTCModuleTest {
     }
 
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Pages.idle();
     }
 
     /** Answers with body, checks the request's path and body, waits for n callbacks in all and gives the last. */
