@@ -73,30 +73,24 @@ public class WXSDKEngine {
         }
 
         public static class Builder {
-            private IWXImgLoaderAdapter imgAdapter;
-            private URIAdapter uriAdapter;
-            private IWXJSExceptionAdapter jsExceptionAdapter;
+            private final InitConfig config = new InitConfig();
 
             public Builder setImgAdapter(IWXImgLoaderAdapter adapter) {
-                this.imgAdapter = adapter;
+                config.imgAdapter = adapter;
                 return this;
             }
 
             public Builder setURIAdapter(URIAdapter adapter) {
-                this.uriAdapter = adapter;
+                config.uriAdapter = adapter;
                 return this;
             }
 
             public Builder setJSExceptionAdapter(IWXJSExceptionAdapter adapter) {
-                this.jsExceptionAdapter = adapter;
+                config.jsExceptionAdapter = adapter;
                 return this;
             }
 
             public InitConfig build() {
-                InitConfig config = new InitConfig();
-                config.imgAdapter = imgAdapter;
-                config.uriAdapter = uriAdapter;
-                config.jsExceptionAdapter = jsExceptionAdapter;
                 return config;
             }
         }

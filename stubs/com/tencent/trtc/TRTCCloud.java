@@ -22,17 +22,10 @@ public class TRTCCloud {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, TXCloudVideoView> remoteViews = new LinkedHashMap<>();
-    private final Map<String, Integer> remoteFillModes = new LinkedHashMap<>();
     private final Set<String> remoteUsers = new LinkedHashSet<>();
     private volatile TRTCCloudListener listener;
-    private TRTCCloudDef.TRTCVideoEncParam encParam;
     private TRTCCloudDef.TRTCParams roomParams;
     private TXCloudVideoView localView;
-    private int audioRoute;
-    private int localFillMode;
-    private boolean frontCamera;
-    private boolean customVideoCapture;
-    private boolean localAudio;
     private volatile boolean destroyed;
 
     private TRTCCloud() {
@@ -56,12 +49,12 @@ public class TRTCCloud {
         this.listener = listener;
     }
 
-    public synchronized void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {
-        this.encParam = param;
+    /** No camera or encoder here: the encoder settings have nothing to act on. */
+    public void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {
     }
 
-    public synchronized void setAudioRoute(int route) {
-        this.audioRoute = route;
+    /** No audio device here: there is no route to switch. */
+    public void setAudioRoute(int route) {
     }
 
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
@@ -98,7 +91,6 @@ public class TRTCCloud {
             wasInRoom = roomParams != null;
             roomParams = null;
             remoteUsers.clear();
-            localAudio = false;
         }
         stopLocalPreview();
         stopAllRemoteView();
@@ -107,15 +99,14 @@ public class TRTCCloud {
         }
     }
 
-    public synchronized void setLocalViewFillMode(int mode) {
-        this.localFillMode = mode;
+    /** No frames are drawn here, so the fill mode has nothing to act on. */
+    public void setLocalViewFillMode(int mode) {
     }
 
     public synchronized void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
         if (localView != null && localView != view) {
             localView.setShownStream(null);
         }
-        this.frontCamera = frontCamera;
         this.localView = view;
         if (view != null) {
             view.setShownStream(LOCAL_STREAM);
@@ -129,12 +120,12 @@ public class TRTCCloud {
         }
     }
 
-    public synchronized void enableCustomVideoCapture(boolean enable) {
-        this.customVideoCapture = enable;
+    /** No camera here: capture has nothing to switch. */
+    public void enableCustomVideoCapture(boolean enable) {
     }
 
-    public synchronized void startLocalAudio() {
-        this.localAudio = true;
+    /** No microphone here: there is no audio to start. */
+    public void startLocalAudio() {
     }
 
     public synchronized void startRemoteView(String userId, TXCloudVideoView view) {
@@ -148,8 +139,8 @@ public class TRTCCloud {
         }
     }
 
-    public synchronized void setRemoteViewFillMode(String userId, int mode) {
-        remoteFillModes.put(userId, mode);
+    /** No frames are drawn here, so the fill mode has nothing to act on. */
+    public void setRemoteViewFillMode(String userId, int mode) {
     }
 
     public synchronized void stopRemoteView(String userId) {

@@ -38,15 +38,6 @@ public class ImageUtil {
     }
 
     public static int[] getImageSize(String path) {
-        int[] size = new int[2];
-        if (path == null) {
-            return size;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        size[0] = Math.max(options.outWidth, 0);
-        size[1] = Math.max(options.outHeight, 0);
-        return size;
+        return getImageSize(FileUtil.getUriFromPath(path));
     }
 }
