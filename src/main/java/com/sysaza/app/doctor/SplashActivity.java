@@ -199,6 +199,7 @@ public class SplashActivity extends AppCompatActivity {
         up.execute(HttpManager.serverUrl(url));
       } catch (Exception e) {
         e.printStackTrace();
+        enterApp();
       }
     }
   }
@@ -241,6 +242,8 @@ public class SplashActivity extends AppCompatActivity {
               });
             } catch (IOException e) {
               e.printStackTrace();
+              uri = Uri.parse("js://login/login.js");
+              runOnUiThread(() -> enterHomeActivity(uri));
             }
           }
         }).start();

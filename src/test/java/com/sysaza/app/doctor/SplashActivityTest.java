@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,6 +31,7 @@ import java.util.zip.ZipOutputStream;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import static org.junit.Assert.*;
@@ -175,6 +177,44 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void optionalDialogAfterRecreationLeadsOnAndAFailedPageZipStopsThePages() throws Exception {
+        answer(0, apk(0, "4.1", "Opt", "Later?"));
+        answer(0, apk(0, "4.1", "Opt", "Later?"));
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        dialog(c.get());
+        SplashActivity s = c.recreate().get();
+        DialogFragment d = dialog(s);
+        assertEquals(1, s.getSupportFragmentManager().getFragments().size());
+        answer(0, page("4.0.4.2", "/2.zip"), page("4.0.4.1", "/1.zip"));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        d.getDialog().findViewById(R.id.btn_cancel).performClick();
+        assertEntered(next(s), GuideActivity.class, null);
+        // 2.zip is not fetched, and no page version is recorded.
+        assertEquals(4, server.getRequestCount());
+        assertNull(pref("currentVerNo"));
+    }
+
+    @Test
+    public void eachPageZipRecordsItsOwnVersionUpToAFailedOne() throws Exception {
+        // A non-forced app entry that is not newer brings its own pages.
+        answer(0, page("4.0.4", "/a.zip").replace("Range\":1", "Range\":0"));
+        zip("script/a.js");
+        assertEntered(next(splash()), GuideActivity.class, null);
+        assertEquals("4.0.4", pref("saveWeexVersionNo"));
+        answer(0, page("4.0.4.3", "/3.zip"), page("4.0.4.2", "/2.zip"), page("4.0.4.1", "/1.zip"));
+        zip("script/one.js");
+        server.enqueue(new MockResponse().setResponseCode(500));
+        assertEntered(next(splash()), GuideActivity.class, null);
+        assertEquals("4.0.4.1", pref("saveWeexVersionNo"));
+        assertEquals(5, server.getRequestCount()); // 3.zip is not fetched
+        answer(0, page("4.0.4.3", "/3.zip"), page("4.0.4.2", "/2.zip"));
+        zip("script/two.js");
+        zip("script/three.js");
+        assertEntered(next(splash()), GuideActivity.class, null);
+        assertEquals("4.0.4.3", pref("saveWeexVersionNo"));
+    }
+
+    @Test
     public void pageZipsAreUnzippedIntoAppOnly() throws Exception {
         answer(0, page("4.0.4.2", "/2.zip"), page("4.0.4.1", "/1.zip"));
         zip("script/one.js");
@@ -228,5 +268,8 @@ public class SplashActivityTest {
             answer(no);
             assertEntered(next(splash()), MainActivity.class, "js://login/login.js");
         }
+        answer(0);
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        assertEntered(next(splash()), MainActivity.class, "js://login/login.js");
     }
 }

@@ -185,6 +185,7 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
      */
     private Boolean checkResource(String baseUrl) {
         saveWeexVersionNo = "4.0.4.0";
+        zipCount=0;
         try {
             //获取原生存储的weex资源版本号
             String tempVersion=_sharedPreferences.getString("saveWeexVersionNo","");
@@ -305,8 +306,7 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
 
                 //只拿最后一个元素
                 ResourceBean bean = androidArray.get(len - 1);
-                handleAndroidResource(bean);
-                return true;
+                return handleAndroidResource(bean);
             }else {
                 Logger.i(TAG,"handleResource:进行weex更新");
                 //获取最后一个元数，
@@ -339,6 +339,7 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
                     +",forceUpdate="+resourceBean.getForceUpdate()+",platform="+resourceBean.getPlatform()+",verID="+resourceBean.getVerID());
             isHandleWeexResource = handleSingleWeexResource(resourceBean);
             Logger.i(TAG,"handleWeexResource:isHandleWeexResource:"+isHandleWeexResource);
+            if (!isHandleWeexResource) break;
         }
         return isHandleWeexResource;
     }
@@ -349,6 +350,7 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
     private boolean handleSingleWeexResource(ResourceBean resourceBean) {
 
         String resUrl = resourceBean.getResUrl();
+        weexVerNo = resourceBean.getVerNo();
 
         Logger.i(TAG, "handleSingleWeexResource:resUrl:" + resUrl);
         boolean updateAssets = false;
@@ -399,7 +401,8 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
                 isHandleAndroidResource=true;
                 return isHandleAndroidResource;
             } else {
-                return handleSingleWeexResource(bean);
+                handleSingleWeexResource(bean);
+                return isHandleAndroidResource;
             }
 
         }
@@ -560,7 +563,7 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
                         return false;
                     }
                     zipfile.extractFile(f, _absolutePath, unzipParameters);
-                    publishProgress(new AutoUpdater.Progress(ACTION.UNZIP, (1 / totalCount)+i));
+                    publishProgress(new AutoUpdater.Progress(ACTION.UNZIP, (i + 1) * 100 / totalCount));
                 }
                 zipFile.delete();
                 //当成功时，进行原生weex资源文件的更新和记录最新的资源版本
@@ -580,7 +583,7 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
         return false;
     }
 
-    private static boolean isInsideDirectory(File base, String entryName) throws IOException {
+    static boolean isInsideDirectory(File base, String entryName) throws IOException {
         String basePath = base.getCanonicalPath();
         String targetPath = new File(base, entryName).getCanonicalPath();
         return targetPath.equals(basePath) || targetPath.startsWith(basePath + File.separator);

@@ -203,7 +203,7 @@ public class WeexAutoUpdater extends AsyncTask<String, WeexAutoUpdater.Progress,
                                 resUrl=bean.getResUrl();
                                 weexVerNo=bean.getVerNo();
                                 Logger.i(TAG, "只有weex:resUrl===" + resUrl+",weexVerNo===" + weexVerNo);
-                                updateAssets(new URL(resUrl));
+                                if (!updateAssets(new URL(resUrl))) break;
                             }
                         }
                     }
@@ -218,7 +218,7 @@ public class WeexAutoUpdater extends AsyncTask<String, WeexAutoUpdater.Progress,
         return false;
     }
 
-    private void updateAssets(final URL url) {
+    private boolean updateAssets(final URL url) {
         try {
             URLConnection urlConnection = url.openConnection();
             int lengthOfFile = urlConnection.getContentLength();
@@ -244,9 +244,10 @@ public class WeexAutoUpdater extends AsyncTask<String, WeexAutoUpdater.Progress,
             inputstream.close();
             Logger.i(TAG, "download file size: " + zip.length());
             // unzip and cleanup
-            unzip(zip);
+            return unzip(zip);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
     }
 
@@ -329,7 +330,7 @@ public class WeexAutoUpdater extends AsyncTask<String, WeexAutoUpdater.Progress,
     /******
      * 解压文件
      */
-    private void unzip(File file) {
+    private boolean unzip(File file) {
         try {
             Logger.i(TAG, "Starting to unzip");
             ZipFile zipFile = new ZipFile(file);
@@ -345,21 +346,23 @@ public class WeexAutoUpdater extends AsyncTask<String, WeexAutoUpdater.Progress,
                 for (int i = 0; i < listSize; i++) {
                     FileHeader fileHeader = headers.get(i);
                     Logger.i(TAG, fileHeader.getFileName());
+                    if (!AutoUpdater.isInsideDirectory(new File(_absolutePath), fileHeader.getFileName())) return false;
                     zipFile.extractFile(fileHeader, _absolutePath, unzipParameters);
-                    publishProgress(new Progress(WEEXACTION.UNZIP, 1 / listSize + i));
+                    publishProgress(new Progress(WEEXACTION.UNZIP, (i + 1) * 100 / listSize));
                 }
                 file.delete(); //删除压缩包文件
                 Logger.i(TAG, "weex 版本号:" + weexVerNo);
                 //保存最新的weex版本号，当前的版本号
                 _sharedPreferences.edit().putString("saveWeexVersionNo", weexVerNo).apply();
                 _sharedPreferences.edit().putString("currentVerNo", weexVerNo).apply();
+                return true;
             } else {
                 Logger.i(TAG, "zip file is invalid");
             }
         } catch (Exception e) {
             Logger.i(TAG, "Unzip Error: " + e);
         }
-
+        return false;
     }
 
     /**

@@ -52,11 +52,12 @@ public class UnUpdateDialogFragment extends DialogFragment {
         description = args.getString(DESCRIPTION);
 
         setStyle(DialogFragment.STYLE_NO_TITLE,android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+        if (savedInstanceState != null) dismiss();
     }
 
     /**
-     * Listeners are held in fields and not in arguments, so after recreation they are null and the
-     * buttons do nothing.
+     * Listeners are held in fields and not in arguments, so a recreated copy, whose buttons would do
+     * nothing, dismisses itself in onCreate; the recreated splash checks again and shows a new one.
      */
     public void show(FragmentManager manager,View.OnClickListener positiveCallback,View.OnClickListener negativeCallback){
         this.positiveCallback = positiveCallback;
