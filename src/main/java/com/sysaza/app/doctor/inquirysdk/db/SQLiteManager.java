@@ -2,8 +2,8 @@ package com.sysaza.app.doctor.inquirysdk.db;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
+import com.sysaza.app.doctor.PeachApplication;
 import com.sysaza.app.doctor.inquirysdk.bean.ConversationBean;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import java.util.List;
 public class SQLiteManager {
 
     //单例实例
-    private static SQLiteManager mInstance;
+    private static volatile SQLiteManager mInstance;
 
     private SQLiteDatabase db;
 
@@ -46,7 +46,7 @@ public class SQLiteManager {
     private void initDatabase() {
 
         //创建目录和数据库文件的根目录
-        String dbFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.sysaza.app.doctor";
+        String dbFilePath = PeachApplication.getInstance().getFilesDir().getAbsolutePath() + "/com.sysaza.app.doctor";
 
         File dirFile = new File(dbFilePath);
 
@@ -181,9 +181,9 @@ public class SQLiteManager {
 
             } while (cursorList.moveToNext());
 
-            cursorList.close();
-
         }
+
+        cursorList.close();
 
         return conversationBeanList;
 

@@ -23,22 +23,22 @@ public class WCDBSQLiteHelper extends SQLiteOpenHelper {
     private Context mContext;
 
     public WCDBSQLiteHelper(Context context) {
-        super(context, getDatabaseName(DB_NAME), null, VERSION);
+        super(context, getDatabaseName(context, DB_NAME), null, VERSION);
         mContext = context;
     }
 
     /**
      * 获取存储根目录
      *
+     * @param context
      * @param name
      * @return
      */
-    private static String getDatabaseName(String name) {
+    private static String getDatabaseName(Context context, String name) {
         String databaseName = "";
 
         if ("mounted".equals(Environment.getExternalStorageState())) { // 存在sd卡
-            String dbPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + "/com.sysaza.app.doctor/";
+            String dbPath = context.getDatabasePath(name).getParent() + "/";
             File myFile = new File(dbPath);
             if (!myFile.exists()) {
                 myFile.mkdirs();

@@ -16,7 +16,7 @@ public class WCDBSQLiteManager {
     private static final String TAG = "WCDBSQLiteManager";
 
     //单例实例
-    private static WCDBSQLiteManager mInstance;
+    private static volatile WCDBSQLiteManager mInstance;
 
     private SQLiteDatabase db;
 
@@ -49,7 +49,7 @@ public class WCDBSQLiteManager {
         db = mySQLiteHelper.getReadableDatabase();
         try {
             String sql = "select * from " + tabName.trim() + " limit 1";
-            db.rawQuery(sql, null);
+            db.rawQuery(sql, null).close();
             return true;
         } catch (Exception e) {
             return false;
@@ -172,9 +172,11 @@ public class WCDBSQLiteManager {
         Cursor cursorList = db.rawQuery("SELECT * FROM " + Constants.CONTACT_TABLE_NAME + " limit 1", null);
 
         if (cursorList.moveToFirst()) {
+            cursorList.close();
             return true;
         }
 
+        cursorList.close();
         return false;
 
     }

@@ -58,10 +58,10 @@ public class ConversationHelper {
             //表名
             sq_tablename = "wcdb_contact";
 
-            //本地表存在时读取本地数据，否则请求服务器
-            boolean currentTableName = WCDBSQLiteManager.getInstance(mContext).isExistTable(sq_tablename);
-            // When the table exists, the local rows are used and no server request is made, even
-            // if the table is empty.
+            //本地有会话数据时读取本地数据，否则请求服务器
+            boolean currentTableName = WCDBSQLiteManager.getInstance(mContext).isExistConversation();
+            // Opening the database creates the table, so the check is for a stored row: an empty
+            // table still makes the server request.
             if (currentTableName)//true存在，false不存在
             {
                 fetchLocalConversations();
@@ -90,15 +90,14 @@ public class ConversationHelper {
         // returned.
         List<ConversationBean> conversationBeanList = new ArrayList<>();
         RetrofitManager.getInstance().apiService()
-                .getAllContactsList("19091817473632185290528001")
+                .getAllContactsList(TIMManager.getInstance().getLoginUser())
                 .enqueue(new Callback<ConversationResponse>() {
                     @Override
                     public void onResponse(Call<ConversationResponse> call, Response<ConversationResponse> response) {
-                        // A null body, for example from an error status, is ignored without
-                        // logging or a toast.
-                        if (response.body() != null) {
+                        // A null body, for example from an error status, or one without data is
+                        // ignored without logging or a toast.
+                        if (response.body() != null && response.body().getData() != null) {
                             List<ConversationResponse.DataBean> arrays = response.body().getData();
-                            // getData() is not null-checked, so a body without data throws here.
                             for (int i = 0; i < arrays.size(); i++) {
                                 ConversationResponse.DataBean contact = arrays.get(i);
                                 ConversationBean conversationBean = new ConversationBean();
@@ -137,7 +136,7 @@ public class ConversationHelper {
                 .enqueue(new Callback<ConversationResponse>() {
                     @Override
                     public void onResponse(Call<ConversationResponse> call, Response<ConversationResponse> response) {
-                        if (response.body() != null) {
+                        if (response.body() != null && response.body().getData() != null) {
                             List<ConversationResponse.DataBean> arrays = response.body().getData();
                             List<ConversationBean> conversationBeanList = new ArrayList<>();
                             for (int i = 0; i < arrays.size(); i++) {

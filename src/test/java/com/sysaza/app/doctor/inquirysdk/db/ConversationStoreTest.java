@@ -86,17 +86,17 @@ public class ConversationStoreTest {
         m.insertConversation(bean("a", 1, "t2"));
         assertTrue(m.insertConversationList(Arrays.asList(bean("b", 2, "t1"), bean("c", 3, "t3"))));
         assertEquals(ALL, text(m.queryConversationList()));
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "com.sysaza.app.doctor/wcdb_conversation.db").exists());
+        assertTrue(new File(ctx.getFilesDir(), "com.sysaza.app.doctor/wcdb_conversation.db").exists());
     }
 
     @Test
-    public void mountedWcdbLivesOnExternalStorageAndFailedListStoresNothing() {
+    public void mountedWcdbStaysInPrivateStorageAndFailedListStoresNothing() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WCDBSQLiteManager w = WCDBSQLiteManager.getInstance(ctx);
         fill(w);
-        File file = new File(Environment.getExternalStorageDirectory(), "com.sysaza.app.doctor/" + CONTACT_DB_NAME);
+        File file = ctx.getDatabasePath(CONTACT_DB_NAME);
         assertTrue(file.exists());
-        assertFalse(ctx.getDatabasePath(CONTACT_DB_NAME).exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "com.sysaza.app.doctor/" + CONTACT_DB_NAME).exists());
         assertEquals(ALL, text(w.queryConversationList()));
         assertTrue(w.deleteDatabase());
         assertFalse(file.exists());

@@ -1,12 +1,19 @@
 package com.sysaza.app.doctor.inquirysdk.http;
 
+import android.os.Looper;
+
 import com.sysaza.app.doctor.bean.RoomBean;
 import com.sysaza.app.doctor.inquirysdk.api.inf.IApiService;
 import com.sysaza.app.doctor.inquirysdk.bean.*;
+import com.sysaza.app.doctor.inquirysdk.db.WCDBSQLiteManager;
+import com.sysaza.app.doctor.inquirysdk.manager.ConversationHelper;
+import com.tencent.imsdk.TIMManager;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.*;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -15,6 +22,7 @@ import retrofit2.Call;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitManagerTest {
@@ -87,5 +95,26 @@ public class RetrofitManagerTest {
         assertEquals("k1 2 t1 aaaa", talk.getKeyID() + " " + talk.getTalkStatusID() + " " + talk.getModifyTime() + " " + last.getHeader("Token"));
         talk = send(api.getIncrementContactsList("99"), talks, "GET /api/yunInquiry/inquiryTalk/getNewTalksByDoctor?timestamp=99", "").getData().get(0);
         assertEquals("k1 aaaa", talk.getKeyID() + " " + last.getHeader("Token"));
+    }
+
+    @Test
+    public void conversationHelperFetchesTheLoggedInDoctorsTalksWhileNoneIsStored() throws Exception {
+        Field store = WCDBSQLiteManager.class.getDeclaredField("mInstance");
+        store.setAccessible(true);
+        store.set(null, null);
+        Constructor<ConversationHelper> c = ConversationHelper.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        ConversationHelper helper = c.newInstance();
+        TIMManager.getInstance().login("doc1", "sig1", null);
+        for (String answer : new String[]{"{\"code\":200}", "{\"data\":[{\"keyID\":\"k1\"}]}"}) {
+            server.enqueue(new MockResponse().setBody(answer));
+            helper.fetchConversations(null);
+            last = server.takeRequest(5, SECONDS);
+            assertEquals("/api/yunInquiry/inquiryTalk/getTalksByDoctor?doctorID=doc1", last.getPath());
+            for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TIMManager.getInstance().logout(null);
+        assertEquals("k1", helper.fetchLocalConversations().get(0).getKeyID());
     }
 }

@@ -440,7 +440,7 @@ public class MessageInfoUtil {
     }
 
     public static List<MessageInfo> TIMMessage2MessageInfo(TIMMessage msg) {
-        if (msg == null || msg.getElementCount() == 0) return null;
+        if (msg == null || msg.status() == TIMMessageStatus.HasDeleted || msg.getElementCount() == 0) return null;
         List<MessageInfo> infos = new ArrayList<>();
         for (int i = 0; i < msg.getElementCount(); ++i) {
             MessageInfo info = new MessageInfo();
@@ -458,9 +458,9 @@ public class MessageInfoUtil {
         String user = msg.getSender();
         info.setMsgId(msg.getMsgId());
         info.setFromUser(user);
-        // The timestamp is stored exactly as msg.timestamp() returns it, with no scaling, unlike
-        // the overload that takes shouldReverse and multiplies by 1000.
-        info.setTimestamp(msg.timestamp());
+        // The SDK timestamp is in seconds and is scaled to milliseconds, as in the overload that
+        // takes shouldReverse.
+        info.setTimestamp(msg.timestamp() * 1000);
         // getSender() must not be null here, or equals throws.
         info.setSelf(user.equals(TIMManager.getInstance().getLoginUser()));
         TIMElemType type = ele.getType();
@@ -596,10 +596,14 @@ public class MessageInfoUtil {
             String extension = new String(customEle.getExt());
             String desc = customEle.getDesc();
 
-            // parseObject throws on data that is not a JSON object, and nothing here catches it,
-            // so the exception reaches the caller. This overload does not filter typing
-            // notifications.
-            JSONObject jsonmsg = JSONObject.parseObject(new String(customEle.getData()));
+            // Data that is not a JSON object leaves the content null. This overload does not
+            // filter typing notifications.
+            JSONObject jsonmsg = null;
+            try {
+                jsonmsg = JSONObject.parseObject(new String(customEle.getData()));
+            } catch (Exception e) {
+                // 非JSON对象的自定义数据不解析
+            }
             info.setExt(extension);
             info.setDesc(desc);
             info.setMsgContent(jsonmsg);

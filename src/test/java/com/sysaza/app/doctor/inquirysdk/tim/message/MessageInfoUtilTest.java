@@ -103,4 +103,15 @@ public class MessageInfoUtilTest {
         assertEquals("pat1", in.getFromUser());
         assertEquals(5, in.getStatus());
     }
+
+    @Test
+    public void singleMessageConverterGivesMillisAndKeepsCustomDataThatIsNoObject() {
+        TIMMessage m = msg("pat1", custom("not json"), custom("[1]"), custom("{\"a\":1}"));
+        m.setTimestamp(1700000000L);
+        List<MessageInfo> infos = MessageInfoUtil.TIMMessage2MessageInfo(m);
+        assertEquals(3, infos.size());
+        assertEquals(1700000000000L, infos.get(0).getTimestamp());
+        assertNull(infos.get(1).getMsgContent());
+        assertEquals(1, infos.get(2).getMsgContent().getIntValue("a"));
+    }
 }
