@@ -38,6 +38,7 @@ import com.taobao.weex.common.WXRenderStrategy;
 import com.taobao.weex.dom.WXEvent;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.utils.WXViewUtils;
+import com.tencent.imsdk.TIMManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements IWXRenderListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        JPushInterface.setAlias(MainActivity.this, "123", new TagAliasCallback() {
+        JPushInterface.setAlias(MainActivity.this, TIMManager.getInstance().getLoginUser(), new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
 
@@ -279,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements IWXRenderListener
         switch (requestCode) {
 
             case REQ_PERMISSION_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 }
                 break;
             default:

@@ -7,6 +7,9 @@ import android.widget.FrameLayout;
 
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
+import com.tencent.imsdk.TIMManager;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,14 @@ public class MainActivityTest {
         assertEquals("file://" + file, w.getBundleUrl());
         assertEquals(1, container(a).getChildCount());
         assertSame(w.getRootComponent().getHostView(), container(a).getChildAt(0));
+    }
+
+    @Test
+    public void pushAliasIsTheLoggedInUser() throws Exception {
+        TIMManager.getInstance().login("doc7", "sig", null);
+        Pages.open("login/login.js");
+        assertEquals("doc7", JPushInterface.getAlias());
+        TIMManager.getInstance().logout(null);
     }
 
     @Test
@@ -87,6 +98,7 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(missing);
         assertFalse(MainActivity.checkPermission(a));
         assertEquals(Arrays.asList(missing), Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions));
+        a.onRequestPermissionsResult(0x100, new String[0], new int[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(missing);
         assertTrue(MainActivity.checkPermission(a));

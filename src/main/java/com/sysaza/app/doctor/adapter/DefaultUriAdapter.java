@@ -69,7 +69,7 @@ public class DefaultUriAdapter implements URIAdapter {
     private Uri detectScheme(Uri uri) {
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
-            if (uri.getScheme().equals(key)) {
+            if (key.equals(uri.getScheme())) {
                 uri = Uri.parse(uri.toString().replace(key + "://",
                         "file://" + AutoUpdater.getAbsolutePath() + "/" + entry.getValue() + "/"));
                 break;

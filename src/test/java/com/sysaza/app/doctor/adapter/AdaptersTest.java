@@ -63,6 +63,8 @@ public class AdaptersTest {
         assertEquals(app + "video/v.mp4", u.rewrite(w, "video", Uri.parse("video://v.mp4")).toString());
         assertEquals(app + "font/f.ttf", u.rewrite(w, "font", Uri.parse("font://f.ttf")).toString());
         assertEquals("http://h/x.png", u.rewrite(w, "image", Uri.parse("http://h/x.png")).toString());
+        assertEquals("img/a.png", u.rewrite(w, "image", Uri.parse("img/a.png")).toString());
+        assertEquals("img/a.png", u.rewrite("1", "image", Uri.parse("img/a.png")).toString());
     }
 
     @Test
