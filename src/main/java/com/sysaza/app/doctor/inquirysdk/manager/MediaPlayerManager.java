@@ -37,6 +37,8 @@ public class MediaPlayerManager {
      */
     public void startPlay(Callback pcb) {
         mPlayCallback = pcb;
+        // A ring still playing is released before its player is replaced.
+        stopInternalPlay();
         try {
             mPlayer = new MediaPlayer();
             AssetManager assetmanager = PeachApplication.getInstance().getApplicationContext().getResources().getAssets();

@@ -22,6 +22,8 @@ import com.tencent.imsdk.TIMUserStatusListener;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.session.SessionWrapper;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 /***
@@ -73,6 +75,7 @@ public class TIMCloudManager {
                 // Status 1 marks a forced offline, matching the 6208 branch in imLogin.
                 IMUserStatusEvent event = new IMUserStatusEvent();
                 event.setUserStatus(1);
+                EventBus.getDefault().post(event);
                 Logger.e(TAG, "TIMCloudManager--->用户已在其它设备登录");
 
                 ToastUtil.toastShortMessage("用户已在其它设备登录");
@@ -84,6 +87,7 @@ public class TIMCloudManager {
                 // Status 2 marks an expired UserSig, matching the 70001 branch in imLogin.
                 IMUserStatusEvent event = new IMUserStatusEvent();
                 event.setUserStatus(2);
+                EventBus.getDefault().post(event);
                 Logger.e(TAG, "TIMCloudManager--->UserSign已过期，请重新获取");
                 ToastUtil.toastShortMessage("UserSign已过期，请重新获取");
 
@@ -94,6 +98,7 @@ public class TIMCloudManager {
             public void onConnected() {
                 IMConnectEvent event = new IMConnectEvent();
                 event.setConnect(true);
+                EventBus.getDefault().post(event);
                 Logger.e(TAG, "TIMCloudManager--->IM连接成功");
                 ToastUtil.toastShortMessage("IM连接成功");
 
@@ -103,6 +108,7 @@ public class TIMCloudManager {
             public void onDisconnected(int code, String desc) {
                 IMConnectEvent event = new IMConnectEvent();
                 event.setConnect(false);
+                EventBus.getDefault().post(event);
                 Logger.e(TAG, "TIMCloudManager--->IM连接已断开");
                 ToastUtil.toastShortMessage("IM连接已断开");
 
@@ -129,14 +135,17 @@ public class TIMCloudManager {
                     //UserSign已过期，应该重新获取，然后登录
                     IMUserStatusEvent event = new IMUserStatusEvent();
                     event.setUserStatus(2);
+                    EventBus.getDefault().post(event);
                 } else if (code == 6208) {
                     //用户已在其它设备登录
                     IMUserStatusEvent event = new IMUserStatusEvent();
                     event.setUserStatus(1);
+                    EventBus.getDefault().post(event);
                 } else {
                     IMUserStatusEvent event = new IMUserStatusEvent();
                     event.setUserStatus(3);
                     event.setFailReason(desc);
+                    EventBus.getDefault().post(event);
                 }
                 Logger.e(TAG, "TIMCloudManager--->登录失败. code: " + code + " errmsg: " + desc);
             }
@@ -147,6 +156,7 @@ public class TIMCloudManager {
                 ToastUtil.toastShortMessage("im登录成功");
                 IMUserStatusEvent event = new IMUserStatusEvent();
                 event.setUserStatus(0);
+                EventBus.getDefault().post(event);
 
             }
         });
@@ -189,13 +199,14 @@ public class TIMCloudManager {
      * 添加IM消息监听
      */
     public void addNewMsgListener() {
-        // Returning true below means listeners added after this one never see these messages.
+        // The messages are posted as an IMMsgEvent, and false lets listeners added after this one see them too.
         mTimListener = new TIMMessageListener() {//消息监听器
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {//收到新消息
                 IMMsgEvent event = new IMMsgEvent();
                 event.setTimMessages(msgs);
-                return true; //返回true将终止回调链，不再调用下一个新消息监听器
+                EventBus.getDefault().post(event);
+                return false; //返回false不终止回调链，下一个新消息监听器仍会收到
             }
         };
         // Each call creates and adds a new listener; mTimListener only keeps the latest one.

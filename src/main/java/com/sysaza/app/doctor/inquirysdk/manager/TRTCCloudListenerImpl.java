@@ -66,11 +66,11 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
      * 进入房间回调
      */
     @Override
-    public void onEnterRoom(long userId) {
+    public void onEnterRoom(long result) {
         // The null check covers callbacks arriving after exitRoom has dropped the cloud reference.
-        super.onEnterRoom(userId);
-        //判断音视频对象是否存在
-        if (mTRrtcCloud != null) {
+        super.onEnterRoom(result);
+        //判断音视频对象是否存在；result大于0为进房耗时，小于0为进房失败的错误码
+        if (mTRrtcCloud != null && result > 0) {
             //设置视频充满分屏对码
             mTRrtcCloud.setLocalViewFillMode(0);
             //开启本地预览
@@ -79,7 +79,9 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
             mTRrtcCloud.enableCustomVideoCapture(true);
             //开启本地音频采集
             mTRrtcCloud.startLocalAudio();
-            mNotify.onEnterRoom(userId);
+            mNotify.onEnterRoom(result);
+        } else if (result < 0) {
+            mNotify.onError("进房失败，错误码：" + result);
         }
     }
 

@@ -2,6 +2,7 @@ package com.sysaza.app.doctor.inquirysdk.module;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -132,23 +133,31 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
     public void onUserExitRoom(String userId) {
         JSONObject onUserExitRoom = new JSONObject();
         onUserExitRoom.put("type", "userExitRoom");
+        onUserExitRoom.put("content", userId);
         Logger.i(TAG, "有人退出房间onUserEnterRoom" + ":" + onUserExitRoom);
         trtcCallbacks.invokeAndKeepAlive(onUserExitRoom);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        JSONObject jsonObject = new JSONObject();
-        jsonObject.put("type", "init");
-        jsonObject.put("content", "success");
-        Logger.i(TAG, "授权成功" + ":" + jsonObject);
+        // Only initRTC's request, with every permission granted, is an init success.
+        boolean granted = requestCode == 32001 && grantResults.length > 0;
+        for (int grantResult : grantResults) {
+            granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("type", "init");
+            jsonObject.put("content", "success");
+            Logger.i(TAG, "授权成功" + ":" + jsonObject);
 
-        TRTCLocalView localView = (TRTCLocalView) findComponent(localRefer);
-        TRTCRemoteView remoteView = (TRTCRemoteView) findComponent(remoteRefer);
+            TRTCLocalView localView = (TRTCLocalView) findComponent(localRefer);
+            TRTCRemoteView remoteView = (TRTCRemoteView) findComponent(remoteRefer);
 
-        trtcCloudListener = new TRTCCloudListenerImpl(remoteView.getHostView(), localView.getHostView(), this);
+            trtcCloudListener = new TRTCCloudListenerImpl(remoteView.getHostView(), localView.getHostView(), this);
 
-        trtcCallbacks.invokeAndKeepAlive(jsonObject);
+            trtcCallbacks.invokeAndKeepAlive(jsonObject);
+        }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -192,7 +201,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
 
             @Override
             public void onFailure(Call<BaseEntity<MedicineResponseBean>> call, Throwable t) {
-                Logger.e("bhx", t.getMessage().toString());
+                Logger.e("bhx", t.getMessage());
                 jsonObject.put("code", 1);
                 trtcCallbacks.invokeAndKeepAlive(jsonObject);
             }
@@ -263,7 +272,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
 
             @Override
             public void onFailure(Call<BaseEntity<InquiryResultBean>> call, Throwable t) {
-                Logger.e("bhx", t.getMessage().toString());
+                Logger.e("bhx", t.getMessage());
                 jsonObject.put("code", 1);
                 trtcCallbacks.invokeAndKeepAlive(jsonObject);
             }
@@ -301,7 +310,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
 
             @Override
             public void onFailure(Call<BaseEntity<InquiryResultBean>> call, Throwable t) {
-                Logger.e("bhx", t.getMessage().toString());
+                Logger.e("bhx", t.getMessage());
                 jsonObject.put("code", 1);
                 promiseWXJSBridgeCallback.invokeAndKeepAlive(jsonObject);
                 SharedPreferenceUtil.put(mWXSDKInstance.getContext(), TIMManager.getInstance().getLoginUser() + "doctor_inquiryId", "");
@@ -339,7 +348,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
 
             @Override
             public void onFailure(Call<BaseEntity<InquiryResultBean>> call, Throwable t) {
-                Logger.e("bhx", t.getMessage().toString());
+                Logger.e("bhx", t.getMessage());
                 SharedPreferenceUtil.put(mWXSDKInstance.getContext(), TIMManager.getInstance().getLoginUser() + "doctor_inquiryId", "");
                 jsonObject.put("code", 1);
                 promiseWXJSBridgeCallback.invokeAndKeepAlive(jsonObject);

@@ -29,15 +29,20 @@ public class MediaPlayerManagerTest {
     public void tearDown() {
         player.stopPlay();
         DataSource.reset();
+        ShadowMediaPlayer.setCreateListener(null);
     }
 
     @Test
     public void ringLoopsUntilStopped() throws Exception {
+        List<ShadowMediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> made.add(shadow));
         // the data source is named by its offset, so only phonering.mp3 has media info
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         AssetFileDescriptor ring = RuntimeEnvironment.getApplication().getAssets().openFd("phonering.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ring.getFileDescriptor(), ring.getStartOffset(),
                 ring.getLength()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        player.startPlay(done::add);
+        // started again while ringing: the first ring is released
         player.startPlay(done::add);
         assertTrue(player.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -46,6 +51,7 @@ public class MediaPlayerManagerTest {
         player.stopPlay();
         assertFalse(player.isPlaying());
         assertEquals(Collections.singletonList(false), done);
+        for (ShadowMediaPlayer p : made) assertEquals(ShadowMediaPlayer.State.END, p.getState());
     }
 
     @Test

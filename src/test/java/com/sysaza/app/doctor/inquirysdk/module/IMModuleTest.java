@@ -3,12 +3,19 @@ package com.sysaza.app.doctor.inquirysdk.module;
 import com.alibaba.fastjson.JSONObject;
 import com.sysaza.app.doctor.Pages;
 import com.sysaza.app.doctor.inquirysdk.bean.ConversationInfo;
+import com.sysaza.app.doctor.inquirysdk.event.IMConnectEvent;
+import com.sysaza.app.doctor.inquirysdk.event.IMMsgEvent;
+import com.sysaza.app.doctor.inquirysdk.event.IMUserStatusEvent;
 import com.sysaza.app.doctor.inquirysdk.manager.ConversationManager;
+import com.sysaza.app.doctor.inquirysdk.manager.IMCloudManager;
+import com.sysaza.app.doctor.inquirysdk.manager.TIMCloudManager;
 import com.sysaza.app.doctor.inquirysdk.tim.message.MessageInfo;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 import com.tencent.imsdk.*;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,5 +182,37 @@ public class IMModuleTest {
         // a batch of typing notices only is not passed on
         tim.receiveMessage("pat1", msg(custom(typing)));
         assertEquals(1, msgs.got.size());
+    }
+
+    public static class Events {
+        final List<String> got = new ArrayList<>();
+        @Subscribe public void on(IMUserStatusEvent e) { got.add("status " + e.getUserStatus() + " " + e.getFailReason()); }
+        @Subscribe public void on(IMConnectEvent e) { got.add("connect " + e.isConnect()); }
+        @Subscribe public void on(IMMsgEvent e) { got.add("msg " + ((TIMTextElem) e.getTimMessages().get(0).getElement(0)).getText()); }
+    }
+
+    @Test
+    public void timCloudManagerPostsItsEventsAndPassesMessagesOn() {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            TIMCloudManager m = TIMCloudManager.getInstance();
+            m.userConfigAndStatusListener();
+            m.imLogin("doc1", "sig1");
+            IMCloudManager.getInstance().removeNewMsgListener();
+            m.addNewMsgListener();
+            Cb msgs = new Cb();
+            call("addMsgListener", msgs);
+            tim.receiveMessage("pat1", msg(text("hi doc")));
+            assertEquals("hi doc", ((List<MessageInfo>) msgs.at(0)).get(0).getExtra());
+            tim.disconnect(6002, "net down");
+            tim.forceOffline();
+            tim.userSigExpired();
+            m.imLogin("doc1", "");
+            assertEquals(Arrays.asList("status 0 null", "connect true", "msg hi doc", "connect false", "status 1 null",
+                    "status 2 null", "status 3 identifier and userSig must not be empty"), events.got);
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.taobao.weex.bridge.JSCallback;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.List;
@@ -75,7 +77,11 @@ public class TRTCModuleTest {
 
     /** Answers with body, checks the request's path and body, waits for n callbacks in all and gives the last. */
     private Object answer(String body, String path, String sent, int n) throws Exception {
-        server.enqueue(new MockResponse().setBody(json(body).toJSONString()));
+        return answer(new MockResponse().setBody(json(body).toJSONString()), path, sent, n);
+    }
+
+    private Object answer(MockResponse response, String path, String sent, int n) throws Exception {
+        server.enqueue(response);
         RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/api/rp/inquiry/" + path + Q, r.getPath());
         assertEquals(sent, r.getBody().readUtf8());
@@ -119,6 +125,10 @@ public class TRTCModuleTest {
         assertEquals(json("{code:1}"), answer("{code:5}", "create", "{}", 1));
         call("initRTC", 2, "{}", "l", "r", cb);
         assertEquals(json("{code:1}"), answer("{code:0}", "creatByPrescript", "{}", 2));
+        // the reply breaks off before its gzip header: the failure has no message
+        call("initRTC", 2, "{}", "l", "r", cb);
+        assertEquals(json("{code:1}"), answer(new MockResponse().setHeader("Content-Encoding", "gzip"),
+                "creatByPrescript", "{}", 3));
     }
 
     @Test
@@ -132,6 +142,10 @@ public class TRTCModuleTest {
         assertEquals(Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO"),
                 Arrays.asList(asked.requestedPermissions));
         activity.onRequestPermissionsResult(32001, asked.requestedPermissions, new int[]{0, 0});
+        assertEquals(Arrays.asList(init, init), got);
+        // a denial, or another request's grant, is no init success
+        activity.onRequestPermissionsResult(32001, asked.requestedPermissions, new int[]{0, -1});
+        activity.onRequestPermissionsResult(7, asked.requestedPermissions, new int[]{0, 0});
         assertEquals(Arrays.asList(init, init), got);
     }
 
@@ -155,7 +169,7 @@ public class TRTCModuleTest {
         assertEquals(json("{type:'userEnterRoom',content:'pat9'}"), last());
         TRTCCloud.sharedInstance(activity).remoteUserLeave("pat9", 0);
         idle();
-        assertEquals(json("{type:'userExitRoom'}"), last());
+        assertEquals(json("{type:'userExitRoom',content:'pat9'}"), last());
         assertNull(remote.getShownStream());
         assertNull(local.getShownStream());
         assertThrows(IllegalStateException.class, () -> TRTCCloud.sharedInstance(activity).remoteUserEnter("x"));
@@ -173,6 +187,16 @@ public class TRTCModuleTest {
         assertNull(local.getShownStream());
         assertThrows(IllegalStateException.class, () -> TRTCCloud.sharedInstance(activity).remoteUserEnter("x"));
         call("exitRoom");
+    }
+
+    @Test
+    public void failedRoomEntryCallsBackRtcErrorWithoutPreview() throws Exception {
+        call("initRTC", -1, "{}", "l", "r", cb);
+        Field f = TRTCCloud.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        ((TRTCCloudListener) f.get(TRTCCloud.sharedInstance(activity))).onEnterRoom(-3301);
+        assertEquals("rtcError", ((JSONObject) last()).getString("type"));
+        assertNull(local.getShownStream());
     }
 
     @Test
