@@ -44,6 +44,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
 
     private static final String ACCESS_TOKEN = "YOUR_ACCESS_TOKEN";
     private static final String SECRET_KEY = "YOUR_SECRET_KEY";
+    private static final int REQ_PERMISSION_CODE = 32001;
 
     private TRTCCloudListenerImpl trtcCloudListener;
     private String localRefer, remoteRefer;
@@ -60,7 +61,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
         trtcCallbacks = promiseWXJSBridgeCallback;
         localRefer = local;
         remoteRefer = remote;
-        CheckPermissionUtil.permissionsCheck((Activity) mWXSDKInstance.getContext(), permissions, 32001);
+        CheckPermissionUtil.permissionsCheck((Activity) mWXSDKInstance.getContext(), permissions, REQ_PERMISSION_CODE);
         if (type == TIMBusinessType.HOUSHI.getIndex()) {
             createInquiry(inquiryData);
         } else if (type == TIMBusinessType.INQUIRY.getIndex()) {
@@ -141,7 +142,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only initRTC's request, with every permission granted, is an init success.
-        boolean granted = requestCode == 32001 && grantResults.length > 0;
+        boolean granted = requestCode == REQ_PERMISSION_CODE && grantResults.length > 0;
         for (int grantResult : grantResults) {
             granted &= grantResult == PackageManager.PERMISSION_GRANTED;
         }
