@@ -76,8 +76,8 @@ public class SplashActivity extends AppCompatActivity {
     tv = (TextView) findViewById(R.id.textView);
     TextView ver = (TextView) findViewById(R.id.ver);
     sp = getSharedPreferences("config", MODE_PRIVATE);
-    ver.setText(String.format(Locale.getDefault(), "v%s.%s", "4.0.4",
-        sp.getString("res_ver", "1.0.0.1")));
+    ver.setText(String.format(Locale.getDefault(), "v%s.%s", BuildConfig.VERSION_NAME,
+        sp.getString("res_ver", BuildConfig.AssetsVersion)));
     token =
         PeachApplication.getInstance()
             .getSharedPreferences("doctor_userinfo", Context.MODE_PRIVATE)

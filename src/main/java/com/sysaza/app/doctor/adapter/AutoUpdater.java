@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sysaza.app.doctor.BuildConfig;
 import com.sysaza.app.doctor.bean.ResourceBean;
 import com.sysaza.app.doctor.utils.Logger;
 
@@ -201,7 +202,7 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
                 }
 
             }
-            Logger.i(TAG,"checkResource:saveWeexVersionNo="+saveWeexVersionNo+",tempVersion="+tempVersion+",VERSION_NAME=4.0.4");
+            Logger.i(TAG,"checkResource:saveWeexVersionNo="+saveWeexVersionNo+",tempVersion="+tempVersion+",VERSION_NAME="+BuildConfig.VERSION_NAME);
 
             String currUrl = String.format(Locale.getDefault(), "%s?appCode=%s&platform=%d&curVer=%s", baseUrl,"doctor-app",1,saveWeexVersionNo, 2);
             Logger.i(TAG, "请求的地址：" + currUrl);
@@ -374,7 +375,7 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
         if (bean.getForceUpdate() == 1) {
 
             if ((bean.getOpenUrl() != null) &&
-                            compareVersion("4.0.4", bean.getVerNo()) == 1) {
+                            compareVersion(BuildConfig.VERSION_NAME, bean.getVerNo()) == 1) {
 
                 androidVerNo = bean.getVerNo();
                 openUrl = bean.getOpenUrl();
@@ -390,7 +391,7 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
 
         } else {
             if ((bean.getOpenUrl() != null) &&
-                    compareVersion("4.0.4", bean.getVerNo()) == 1) {
+                    compareVersion(BuildConfig.VERSION_NAME, bean.getVerNo()) == 1) {
 
                 androidVerNo = bean.getVerNo();
                 openUrl = bean.getOpenUrl();
@@ -460,13 +461,13 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
 
         saveAndroidVerNo = _sharedPreferences.getString("saveAndroidVerNo", "");
 
-        if ((compareVersion(saveAndroidVerNo, "4.0.4") == 1) || TextUtils.isEmpty(saveAndroidVerNo)) {
+        if ((compareVersion(saveAndroidVerNo, BuildConfig.VERSION_NAME) == 1) || TextUtils.isEmpty(saveAndroidVerNo)) {
             File directory = new File(_absolutePath);
             if (directory.exists()) {
                 deleteFile(directory);
             }
             if (copyAssetFolder(_relativePath, _absolutePath)) {
-                _sharedPreferences.edit().putString("saveAndroidVerNo", "4.0.4").apply();
+                _sharedPreferences.edit().putString("saveAndroidVerNo", BuildConfig.VERSION_NAME).apply();
             }
 
         }

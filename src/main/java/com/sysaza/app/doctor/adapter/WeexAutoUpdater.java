@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sysaza.app.doctor.BuildConfig;
 import com.sysaza.app.doctor.bean.ResourceBean;
 import com.sysaza.app.doctor.utils.Logger;
 
@@ -148,7 +149,7 @@ public class WeexAutoUpdater extends AsyncTask<String, WeexAutoUpdater.Progress,
             currentVerNo = _sharedPreferences.getString("currentVerNo", "");
             Logger.i(TAG,"check:saveWeexVersionNo=" + saveWeexVersionNo + ",currentVerNo=" + currentVerNo);
             if(TextUtils.isEmpty(currentVerNo)){
-                curVer = "4.0.4";
+                curVer = BuildConfig.VERSION_NAME;
             }else {
                 curVer = currentVerNo;
             }
@@ -260,7 +261,7 @@ public class WeexAutoUpdater extends AsyncTask<String, WeexAutoUpdater.Progress,
         saveAndroidVerNo = _sharedPreferences.getString("saveAndroidVerNo", "");
         Logger.i(TAG, "releaseAssets:" + saveAndroidVerNo);
         //保存assets文件版本号和最新的assets文件版本号进行对比
-        if (compareVersion(saveAndroidVerNo,"4.0.4") == 1 || TextUtils.isEmpty(saveAndroidVerNo)) {
+        if (compareVersion(saveAndroidVerNo, BuildConfig.VERSION_NAME) == 1 || TextUtils.isEmpty(saveAndroidVerNo)) {
             Logger.i(TAG,"releaseAssets:releaseAssets进来了1");
             //先删除原来的文件
             File assetFile = new File(_absolutePath);
@@ -270,7 +271,7 @@ public class WeexAutoUpdater extends AsyncTask<String, WeexAutoUpdater.Progress,
             //再重新copy新文件
             if (!new File(_absolutePath).exists()) {
                 if (copyAssetFolder(_relativePath, _absolutePath)) {
-                    _sharedPreferences.edit().putString("saveAndroidVerNo", "4.0.4").apply();
+                    _sharedPreferences.edit().putString("saveAndroidVerNo", BuildConfig.VERSION_NAME).apply();
                 }
                 Logger.i(TAG,"releaseAssets:releaseAssets进来了2");
             }

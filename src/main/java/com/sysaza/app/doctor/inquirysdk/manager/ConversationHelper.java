@@ -8,6 +8,7 @@ import com.sysaza.app.doctor.PeachApplication;
 import com.sysaza.app.doctor.inquirysdk.bean.ConversationBean;
 import com.sysaza.app.doctor.inquirysdk.bean.ConversationInfo;
 import com.sysaza.app.doctor.inquirysdk.bean.ConversationResponse;
+import com.sysaza.app.doctor.inquirysdk.constant.Constants;
 import com.sysaza.app.doctor.inquirysdk.db.WCDBSQLiteManager;
 import com.sysaza.app.doctor.inquirysdk.http.RetrofitManager;
 import com.tencent.imsdk.TIMManager;
@@ -56,7 +57,7 @@ public class ConversationHelper {
             return;
         } else {
             //表名
-            sq_tablename = "wcdb_contact";
+            sq_tablename = Constants.CONTACT_TABLE_NAME;
 
             //本地有会话数据时读取本地数据，否则请求服务器
             boolean currentTableName = WCDBSQLiteManager.getInstance(mContext).isExistConversation();

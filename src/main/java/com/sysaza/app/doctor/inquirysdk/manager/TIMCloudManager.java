@@ -3,6 +3,7 @@ package com.sysaza.app.doctor.inquirysdk.manager;
 import android.os.Environment;
 
 import com.sysaza.app.doctor.PeachApplication;
+import com.sysaza.app.doctor.inquirysdk.constant.ParamConfig;
 import com.sysaza.app.doctor.inquirysdk.event.IMConnectEvent;
 import com.sysaza.app.doctor.inquirysdk.event.IMMsgEvent;
 import com.sysaza.app.doctor.inquirysdk.event.IMUserStatusEvent;
@@ -74,7 +75,7 @@ public class TIMCloudManager {
             public void onForceOffline() {
                 // Status 1 marks a forced offline, matching the 6208 branch in imLogin.
                 IMUserStatusEvent event = new IMUserStatusEvent();
-                event.setUserStatus(1);
+                event.setUserStatus(ParamConfig.IM_USER_STATUS_FORCE_OFFLINE);
                 EventBus.getDefault().post(event);
                 Logger.e(TAG, "TIMCloudManager--->用户已在其它设备登录");
 
@@ -86,7 +87,7 @@ public class TIMCloudManager {
             public void onUserSigExpired() {
                 // Status 2 marks an expired UserSig, matching the 70001 branch in imLogin.
                 IMUserStatusEvent event = new IMUserStatusEvent();
-                event.setUserStatus(2);
+                event.setUserStatus(ParamConfig.IM_USER_STATUS_EXPIRES);
                 EventBus.getDefault().post(event);
                 Logger.e(TAG, "TIMCloudManager--->UserSign已过期，请重新获取");
                 ToastUtil.toastShortMessage("UserSign已过期，请重新获取");
@@ -134,16 +135,16 @@ public class TIMCloudManager {
                 if (code == 70001) {
                     //UserSign已过期，应该重新获取，然后登录
                     IMUserStatusEvent event = new IMUserStatusEvent();
-                    event.setUserStatus(2);
+                    event.setUserStatus(ParamConfig.IM_USER_STATUS_EXPIRES);
                     EventBus.getDefault().post(event);
                 } else if (code == 6208) {
                     //用户已在其它设备登录
                     IMUserStatusEvent event = new IMUserStatusEvent();
-                    event.setUserStatus(1);
+                    event.setUserStatus(ParamConfig.IM_USER_STATUS_FORCE_OFFLINE);
                     EventBus.getDefault().post(event);
                 } else {
                     IMUserStatusEvent event = new IMUserStatusEvent();
-                    event.setUserStatus(3);
+                    event.setUserStatus(ParamConfig.IM_USER_STATUS_FAIL);
                     event.setFailReason(desc);
                     EventBus.getDefault().post(event);
                 }
@@ -155,7 +156,7 @@ public class TIMCloudManager {
                 Logger.e(TAG, "TIMCloudManager--->登录成功");
                 ToastUtil.toastShortMessage("im登录成功");
                 IMUserStatusEvent event = new IMUserStatusEvent();
-                event.setUserStatus(0);
+                event.setUserStatus(ParamConfig.IM_USER_STATUS_SUCCESS);
                 EventBus.getDefault().post(event);
 
             }

@@ -15,6 +15,7 @@ import com.sysaza.app.doctor.inquirysdk.bean.ResponseTimeBean;
 import com.sysaza.app.doctor.inquirysdk.bean.TIMBusinessType;
 import com.sysaza.app.doctor.inquirysdk.component.TRTCLocalView;
 import com.sysaza.app.doctor.inquirysdk.component.TRTCRemoteView;
+import com.sysaza.app.doctor.inquirysdk.constant.ParamConfig;
 import com.sysaza.app.doctor.inquirysdk.http.RetrofitManager;
 import com.sysaza.app.doctor.inquirysdk.inf.ITRTCNotify;
 import com.sysaza.app.doctor.inquirysdk.manager.TRTCCloudListenerImpl;
@@ -175,7 +176,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
             @Override
             public void onResponse(Call<BaseEntity<MedicineResponseBean>> call, Response<BaseEntity<MedicineResponseBean>> response) {
                 BaseEntity<MedicineResponseBean> body = response.body();
-                if (body != null && body.getCode() == 0 && body.getData() != null) {
+                if (body != null && body.getCode() == ParamConfig.STATUS_SUCCESS && body.getData() != null) {
                     String inquiryId = body.getData().getInquiryId();
                     String clientUserId = body.getData().getClientUserId();
                     String medicineInfo = body.getData().getMedicineInfo();
@@ -257,7 +258,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
             @Override
             public void onResponse(Call<BaseEntity<InquiryResultBean>> call, Response<BaseEntity<InquiryResultBean>> response) {
                 BaseEntity<InquiryResultBean> body = response.body();
-                if (body != null && body.getCode() == 0 && body.getData() != null) {
+                if (body != null && body.getCode() == ParamConfig.STATUS_SUCCESS && body.getData() != null) {
                     String inquiryId = body.getData().getInquiryId();
                     jsonObject.put("type", "init");
                     jsonObject.put("content", "success");
@@ -295,7 +296,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
             @Override
             public void onResponse(Call<BaseEntity<InquiryResultBean>> call, Response<BaseEntity<InquiryResultBean>> response) {
                 BaseEntity<InquiryResultBean> body = response.body();
-                if (body != null && body.getCode() == 0 && body.getData() != null) {
+                if (body != null && body.getCode() == ParamConfig.STATUS_SUCCESS && body.getData() != null) {
                     String inquiryId = body.getData().getInquiryId();
 
                     SharedPreferenceUtil.put(mWXSDKInstance.getContext(), TIMManager.getInstance().getLoginUser() + "doctor_inquiryId", inquiryId);
@@ -334,7 +335,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
             @Override
             public void onResponse(Call<BaseEntity<InquiryResultBean>> call, Response<BaseEntity<InquiryResultBean>> response) {
                 BaseEntity<InquiryResultBean> body = response.body();
-                if (body != null && body.getCode() == 0 && body.getData() != null) {
+                if (body != null && body.getCode() == ParamConfig.STATUS_SUCCESS && body.getData() != null) {
                     String inquiryId = body.getData().getInquiryId();
                     SharedPreferenceUtil.put(mWXSDKInstance.getContext(), TIMManager.getInstance().getLoginUser() + "doctor_inquiryId", inquiryId);
                     jsonObject.put("inquiryId", inquiryId);
@@ -382,7 +383,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
         call.enqueue(new Callback<InquiryResult>() {
             @Override
             public void onResponse(Call<InquiryResult> call, Response<InquiryResult> response) {
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == ParamConfig.STATUS_SUCCESS) {
                     InquiryResult inquiryResult = response.body();
                     int code = inquiryResult.getCode();
                     String message = inquiryResult.getMessage();
@@ -418,7 +419,7 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
         call.enqueue(new Callback<InquiryResult>() {
             @Override
             public void onResponse(Call<InquiryResult> call, Response<InquiryResult> response) {
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == ParamConfig.STATUS_SUCCESS) {
                     InquiryResult body = response.body();
                     int code = body.getCode();
                     String message = body.getMessage();
