@@ -19,7 +19,7 @@ public class GuideActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide);
 
-        Button btnEnter = (Button) findViewById(R.id.btn_enter);
+        Button btnEnter = findViewById(R.id.btn_enter);
         btnEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,14 +69,14 @@ public class MainActivity extends AppCompatActivity implements IWXRenderListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        JPushInterface.setAlias(MainActivity.this, TIMManager.getInstance().getLoginUser(), new TagAliasCallback() {
+        JPushInterface.setAlias(this, TIMManager.getInstance().getLoginUser(), new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
 
             }
         });
-        StatusBarUtil.setColor(MainActivity.this,getResources().getColor(R.color.colorBar),0);
-        mContainer = (FrameLayout) findViewById(R.id.container);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.colorBar),0);
+        mContainer = findViewById(R.id.container);
         JSONObject I = new JSONObject();
         String extra = getIntent().getStringExtra("extra");
 
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements IWXRenderListener
 
     @Override
     public void onViewCreated(WXSDKInstance instance, View view) {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.container);
+        FrameLayout frameLayout = findViewById(R.id.container);
         if (frameLayout != null) {
             frameLayout.addView(view);
         }
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements IWXRenderListener
 
             if (permissions.size() != 0) {
                 ActivityCompat.requestPermissions(context,
-                        (String[]) permissions.toArray(new String[1]),
+                        permissions.toArray(new String[1]),
                         REQ_PERMISSION_CODE);
                 return false;
             }

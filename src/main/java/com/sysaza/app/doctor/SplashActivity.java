@@ -72,9 +72,9 @@ public class SplashActivity extends AppCompatActivity {
 
     setContentView(R.layout.splash);
 
-    pb = (ProgressBar) findViewById(R.id.progressBar);
-    tv = (TextView) findViewById(R.id.textView);
-    TextView ver = (TextView) findViewById(R.id.ver);
+    pb = findViewById(R.id.progressBar);
+    tv = findViewById(R.id.textView);
+    TextView ver = findViewById(R.id.ver);
     sp = getSharedPreferences("config", MODE_PRIVATE);
     ver.setText(String.format(Locale.getDefault(), "v%s.%s", BuildConfig.VERSION_NAME,
         sp.getString("res_ver", BuildConfig.AssetsVersion)));
@@ -128,7 +128,7 @@ public class SplashActivity extends AppCompatActivity {
             action = progress.type;
           }
         }, result -> {
-          Logger.i("DEV", "-----------SplashActivity:result=" + String.valueOf(result));
+          Logger.i("DEV", "-----------SplashActivity:result=" + result);
           // A false result means no further update work is pending, so the splash moves on; a true
           // result leaves the screen in place.
           if (!result) enterApp();
@@ -189,7 +189,7 @@ public class SplashActivity extends AppCompatActivity {
             actionWeex = progress.type;
           }
         }, result -> {
-          Logger.i(TAG, "SplashActivity:result=" + String.valueOf(result));
+          Logger.i(TAG, "SplashActivity:result=" + result);
           if (!result) enterApp();
         }, null);
         //设置debug模式
@@ -218,14 +218,14 @@ public class SplashActivity extends AppCompatActivity {
       } else {
         MediaType MEDIA_TYPE_TEXT = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(MEDIA_TYPE_TEXT, token);
-        Call call = RetrofitManager.getInstance().apiService().verifyToken(body);
+        Call<BaseEntity> call = RetrofitManager.getInstance().apiService().verifyToken(body);
         // Call.execute blocks, so the token check runs on a worker thread and only the navigation
         // is posted back to the UI thread.
         new Thread(new Runnable() {
           @Override
           public void run() {
             try {
-              BaseEntity myBean = (BaseEntity) call.execute().body();
+              BaseEntity myBean = call.execute().body();
               // Any null body, nonzero code or null data counts as an invalid token and leads to
               // login.
               if ((myBean == null) || myBean.getCode() != 0 || myBean.getData() == null) {

@@ -198,9 +198,7 @@ public class SQLiteManager {
 
         String querySql = "SELECT * FROM " + table_name + " ORDER BY modifyTime DESC ";
 
-        Cursor cursor = db.rawQuery(querySql, null);
-
-        return cursor;
+        return db.rawQuery(querySql, null);
 
     }
 

@@ -154,9 +154,7 @@ public class WCDBSQLiteManager {
 
         String querySql = "SELECT * FROM " + Constants.CONTACT_TABLE_NAME + " ORDER BY modifyTime DESC ";
 
-        Cursor cursor = db.rawQuery(querySql, null);
-
-        return cursor;
+        return db.rawQuery(querySql, null);
 
     }
 

@@ -38,7 +38,7 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
         //设置分辨率模式
         param.videoResolutionMode = 1;
         mTRrtcCloud.setVideoEncoderParam(param);
-        mTRrtcCloud.setListener(TRTCCloudListenerImpl.this);
+        mTRrtcCloud.setListener(this);
         mTRrtcCloud.setAudioRoute(0);
         //远程画面渲染view
         mRemoteView = rView;

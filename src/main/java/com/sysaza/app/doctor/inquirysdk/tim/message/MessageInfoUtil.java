@@ -270,7 +270,6 @@ public class MessageInfoUtil {
         TIMElemType type = ele.getType();
         if (type == TIMElemType.Custom) {
             TIMCustomElem customMsg = (TIMCustomElem) ele;
-            String data = new String(customMsg.getData());
             // "typing" notifications are not shown as messages
             if (isTyping(customMsg.getData())) {
                 return null;
@@ -339,7 +338,6 @@ public class MessageInfoUtil {
                     // The URI points to VIDEO_DOWNLOAD_DIR plus uuid whether or not that file
                     // exists yet.
                     info.setDataUri(Uri.parse(Constants.VIDEO_DOWNLOAD_DIR + videoinfo.getUuid()));
-                    TIMSnapshot snapshotinfo = videoEle.getSnapshotInfo();
                 }
                 info.setExtra("[视频]");
             } else if (type == TIMElemType.File) {
