@@ -71,16 +71,16 @@ public class MainActivity extends AppCompatActivity implements IWXRenderListener
         setContentView(R.layout.activity_main);
         JPushInterface.setAlias(this, TIMManager.getInstance().getLoginUser(), new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int code, String alias, Set<String> tags) {
 
             }
         });
         StatusBarUtil.setColor(this,getResources().getColor(R.color.colorBar),0);
         mContainer = findViewById(R.id.container);
-        JSONObject I = new JSONObject();
+        JSONObject extraJson = new JSONObject();
         String extra = getIntent().getStringExtra("extra");
 
-        I.put("extra", JSONObject.parseObject(extra));
+        extraJson.put("extra", JSONObject.parseObject(extra));
         if (extra != null) {
             Logger.i(TAG, "extra:" + extra);
 
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements IWXRenderListener
         mWXSDKInstance.registerRenderListener(this);
         mWXSDKInstance.onActivityCreate();
         uri = DefaultUriAdapter.getInstance().rewrite(mWXSDKInstance, "bundle", uri);
-        String extras = JSONObject.toJSONString(I, SerializerFeature.WriteMapNullValue);
+        String extras = JSONObject.toJSONString(extraJson, SerializerFeature.WriteMapNullValue);
         mWXSDKInstance.renderByUrl("weex", uri.toString(), options, extras, WXRenderStrategy.APPEND_ASYNC);
     }
 

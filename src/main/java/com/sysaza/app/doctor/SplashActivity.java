@@ -216,8 +216,8 @@ public class SplashActivity extends AppCompatActivity {
         uri = Uri.parse("js://login/login.js");
         enterHomeActivity(uri);
       } else {
-        MediaType MEDIA_TYPE_TEXT = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_TEXT, token);
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, token);
         Call<BaseEntity> call = RetrofitManager.getInstance().apiService().verifyToken(body);
         // Call.execute blocks, so the token check runs on a worker thread and only the navigation
         // is posted back to the UI thread.
@@ -295,7 +295,7 @@ public class SplashActivity extends AppCompatActivity {
       updateDialog.show(getSupportFragmentManager(), new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          gotoWebQQdownloader(url);
+          gotoDownloadPage(url);
         }
       });
     } else {
@@ -306,7 +306,7 @@ public class SplashActivity extends AppCompatActivity {
         public void onClick(View v) {
           // Leaving for the download page ends the process, so the dismiss after it matters only
           // if the view intent fails to launch.
-          gotoWebQQdownloader(url);
+          gotoDownloadPage(url);
           unUpdateDialog.dismiss();
         }
       }, new View.OnClickListener() {
@@ -345,7 +345,7 @@ public class SplashActivity extends AppCompatActivity {
   /**
    * 打开下载地址页面
    */
-  private void gotoWebQQdownloader(String url) {
+  private void gotoDownloadPage(String url) {
     Uri uri = Uri.parse(url);
     Intent intent = new Intent(Intent.ACTION_VIEW);
     // NEW_TASK keeps the browser out of this task, since the process is killed right after.
@@ -360,7 +360,7 @@ public class SplashActivity extends AppCompatActivity {
   /**
    * 功能：检测手机上是否安装了指定的软件 参数：软件包名 返回值：true，已安装，false，未安装
    */
-  private boolean isAvilible(Context ctx, String pkgName) {
+  private boolean isAvailable(Context ctx, String pkgName) {
     //获取packagemanager
     final PackageManager packageManager = ctx.getPackageManager();
     //获取所有已安装程序的包信息

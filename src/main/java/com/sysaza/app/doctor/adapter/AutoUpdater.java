@@ -246,8 +246,8 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
                     }
                     for(int i=0;i<dataArray.size();i++){
                         JSONObject obj = dataArray.getJSONObject(i);
-                        ResourceBean resBena = JSON.toJavaObject(obj,ResourceBean.class);
-                        mList.add(resBena);
+                        ResourceBean resBean = JSON.toJavaObject(obj,ResourceBean.class);
+                        mList.add(resBean);
                     }
 
                     if (mList.size()>0){
@@ -282,12 +282,12 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
             Logger.i(TAG,"verIDList："+verIDList);
         }
         //第一条数据的信息
-        ResourceBean firstResBena = mList.get(0);
-        Logger.i(TAG,"firstVerID："+firstResBena.getVerID());
+        ResourceBean firstResBean = mList.get(0);
+        Logger.i(TAG,"firstVerID："+firstResBean.getVerID());
         Logger.i(TAG,"lastVerID："+mList.get(verIDList.size()-1).getVerID());
 
         //轮询时，第一个forceUpdate是0，则可进行weex或者原生的一系列轮询操作
-        if (firstResBena.getForceUpdate() == 0) {
+        if (firstResBean.getForceUpdate() == 0) {
 
             for (int i=0;i<mList.size();i++){
                 //分开weex和android的数据
@@ -319,7 +319,7 @@ public class AutoUpdater extends AsyncTask<String, AutoUpdater.Progress, Boolean
         } else {//第一个forceUpdate不是0，按强制更新处理
             if (!isHandleWeexResource){
                 Logger.i(TAG,"handleResource:强制(如果原生有强制有且只有最后一个是强制),进来了2");
-                isHandleWeexResource=handleAndroidResource(firstResBena);
+                isHandleWeexResource=handleAndroidResource(firstResBean);
             }
 
             return isHandleWeexResource;

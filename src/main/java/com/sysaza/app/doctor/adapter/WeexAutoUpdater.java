@@ -131,10 +131,10 @@ public class WeexAutoUpdater extends AsyncTask<String, WeexAutoUpdater.Progress,
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
+    protected void onPostExecute(Boolean result) {
         Logger.i(TAG, "Finish AssetsUpdater task.");
         if (posted != null) {
-            posted.posted(aBoolean);
+            posted.posted(result);
         }
 
     }
@@ -153,10 +153,10 @@ public class WeexAutoUpdater extends AsyncTask<String, WeexAutoUpdater.Progress,
             }else {
                 curVer = currentVerNo;
             }
-            String url2 = String.format(Locale.getDefault(), "%s?appCode=%s&platform=%d&curVer=%s", url, "doctor-app", 1,curVer,2);
-            Logger.i(TAG, url2);
+            String currUrl = String.format(Locale.getDefault(), "%s?appCode=%s&platform=%d&curVer=%s", url, "doctor-app", 1,curVer,2);
+            Logger.i(TAG, currUrl);
             // Create a URL for the desired page
-            HttpURLConnection con = (HttpURLConnection) new URL(url2).openConnection();
+            HttpURLConnection con = (HttpURLConnection) new URL(currUrl).openConnection();
 
             // Optional default is GET
             con.setRequestMethod("GET");
@@ -185,9 +185,9 @@ public class WeexAutoUpdater extends AsyncTask<String, WeexAutoUpdater.Progress,
                 String retStr = new String(b);
                 JSONObject json = JSONObject.parseObject(retStr);
                 Logger.i(TAG, json.toString());
-                Integer _code = json.getInteger("code");
+                Integer resCode = json.getInteger("code");
                 List<ResourceBean> list = new ArrayList<ResourceBean>();
-                if (_code == 0) {
+                if (resCode == 0) {
                     JSONArray arr = json.getJSONArray("data");
                     if (arr != null && arr.size() > 0) {
                         for (int i = 0; i < arr.size(); i++) {

@@ -28,7 +28,7 @@ public interface IApiService {
      */
     @POST("api/peachLogin/doctor/validateDoctorToken")
     @Headers({"url_name:login","Content-Type:application/json","Accept:application/json"})
-    Call<BaseEntity> verifyToken(@Body RequestBody route);
+    Call<BaseEntity> verifyToken(@Body RequestBody body);
 
     /**
      * Multipart upload: the query map carries the form fields and part carries the file.

@@ -10,7 +10,7 @@ public interface ITRTCNotify {
 
     void onExitRoom();
 
-    void onError(String s);
+    void onError(String error);
 
     void onUserEnterRoom(String userId);
 

@@ -51,19 +51,19 @@ public class ConversationHelper {
      */
     public void fetchConversations(List<ConversationInfo> list) {
         //未登录时直接返回
-        String token = TIMManager.getInstance().getLoginUser();
+        String loginUser = TIMManager.getInstance().getLoginUser();
         // A null login user means nobody is logged in to IM, so nothing is read or fetched.
-        if (token == null) {
+        if (loginUser == null) {
             return;
         } else {
             //表名
             sq_tablename = Constants.CONTACT_TABLE_NAME;
 
             //本地有会话数据时读取本地数据，否则请求服务器
-            boolean currentTableName = WCDBSQLiteManager.getInstance(mContext).isExistConversation();
+            boolean hasConversation = WCDBSQLiteManager.getInstance(mContext).isExistConversation();
             // Opening the database creates the table, so the check is for a stored row: an empty
             // table still makes the server request.
-            if (currentTableName)//true存在，false不存在
+            if (hasConversation)//true存在，false不存在
             {
                 fetchLocalConversations();
             } else {
@@ -74,7 +74,7 @@ public class ConversationHelper {
 
     }
 
-    private boolean isExistisCurrentTableName() {
+    private boolean isExistCurrentTableName() {
         return true;
     }
 

@@ -121,8 +121,8 @@ public class ConversationManager implements TIMRefreshListener {
             // This callback runs after the method has returned, so nothing it finds can reach c.
             TIMFriendshipManager.getInstance().getFriendList(new TIMValueCallBack<List<TIMFriend>>() {
                 @Override
-                public void onError(int i, String s) {
-                    Logger.e(TAG, "getFriendList failed! code: " + i + " s: " + s);
+                public void onError(int code, String desc) {
+                    Logger.e(TAG, "getFriendList failed! code: " + code + " s: " + desc);
                 }
 
                 @Override

@@ -233,7 +233,7 @@ public class IMCloudManager {
         // The logout result is ignored, so callers get no notice of success or failure.
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 

@@ -41,11 +41,11 @@ public class MediaPlayerManager {
         stopInternalPlay();
         try {
             mPlayer = new MediaPlayer();
-            AssetManager assetmanager = PeachApplication.getInstance().getApplicationContext().getResources().getAssets();
-            AssetFileDescriptor afdDescripter = assetmanager.openFd("phonering.mp3");
-            mPlayer.setDataSource(afdDescripter.getFileDescriptor(),
-                    afdDescripter.getStartOffset(),
-                    afdDescripter.getLength());
+            AssetManager assetManager = PeachApplication.getInstance().getApplicationContext().getResources().getAssets();
+            AssetFileDescriptor assetFileDescriptor = assetManager.openFd("phonering.mp3");
+            mPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
+                    assetFileDescriptor.getStartOffset(),
+                    assetFileDescriptor.getLength());
             // Because looping is switched on after start, this listener is not reached while
             // looping stays enabled; the sound runs until stopPlay.
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

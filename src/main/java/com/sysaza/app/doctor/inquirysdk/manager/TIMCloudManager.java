@@ -173,10 +173,10 @@ public class TIMCloudManager {
         //构造一条消息
         TIMMessage singleMsg = new TIMMessage();
         //添加文本内容
-        TIMTextElem selfCancelText = new TIMTextElem();
-        selfCancelText.setText(msg);
+        TIMTextElem textElem = new TIMTextElem();
+        textElem.setText(msg);
         //将元素添加到消息
-        singleMsg.addElement(selfCancelText);
+        singleMsg.addElement(textElem);
         //获取会话扩展实例
         TIMConversation singleConversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, userId);
         //发送在线消息

@@ -15,7 +15,7 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
 
     private TXCloudVideoView mRemoteView;
     private TXCloudVideoView mLocalView;
-    private TRTCCloud mTRrtcCloud;
+    private TRTCCloud mTRTCCloud;
     private ITRTCNotify mNotify;
     private View mLoadView;
 
@@ -26,7 +26,7 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
      */
     public TRTCCloudListenerImpl(TXCloudVideoView rView, TXCloudVideoView lView, ITRTCNotify notify) {
         mNotify = notify;
-        mTRrtcCloud = TRTCCloud.sharedInstance(PeachApplication.getInstance());
+        mTRTCCloud = TRTCCloud.sharedInstance(PeachApplication.getInstance());
         //设置视频分辨率
         TRTCCloudDef.TRTCVideoEncParam param = new TRTCCloudDef.TRTCVideoEncParam();
         // Resolution, bitrate and fps apply to every later encode until changed; 900 is the
@@ -37,9 +37,9 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
         param.videoFps = 15;
         //设置分辨率模式
         param.videoResolutionMode = 1;
-        mTRrtcCloud.setVideoEncoderParam(param);
-        mTRrtcCloud.setListener(this);
-        mTRrtcCloud.setAudioRoute(0);
+        mTRTCCloud.setVideoEncoderParam(param);
+        mTRTCCloud.setListener(this);
+        mTRTCCloud.setAudioRoute(0);
         //远程画面渲染view
         mRemoteView = rView;
         //本地画面渲染view
@@ -70,15 +70,15 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
         // The null check covers callbacks arriving after exitRoom has dropped the cloud reference.
         super.onEnterRoom(result);
         //判断音视频对象是否存在；result大于0为进房耗时，小于0为进房失败的错误码
-        if (mTRrtcCloud != null && result > 0) {
+        if (mTRTCCloud != null && result > 0) {
             //设置视频充满分屏对码
-            mTRrtcCloud.setLocalViewFillMode(0);
+            mTRTCCloud.setLocalViewFillMode(0);
             //开启本地预览
-            mTRrtcCloud.startLocalPreview(true, mLocalView);
+            mTRTCCloud.startLocalPreview(true, mLocalView);
             //开启自定义音视频采集
-            mTRrtcCloud.enableCustomVideoCapture(true);
+            mTRTCCloud.enableCustomVideoCapture(true);
             //开启本地音频采集
-            mTRrtcCloud.startLocalAudio();
+            mTRTCCloud.startLocalAudio();
             mNotify.onEnterRoom(result);
         } else if (result < 0) {
             mNotify.onError("进房失败，错误码：" + result);
@@ -99,10 +99,10 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
         super.onExitRoom(reason);
         // After stopping all views this calls exitRoom, which destroys the shared instance, so the
         // next call needs a fresh listener.
-        if (mTRrtcCloud != null) {
+        if (mTRTCCloud != null) {
             //停止本地预览
-            mTRrtcCloud.stopLocalPreview();
-            mTRrtcCloud.stopAllRemoteView();
+            mTRTCCloud.stopLocalPreview();
+            mTRTCCloud.stopAllRemoteView();
             exitRoom();
             mNotify.onExitRoom();
         }
@@ -117,10 +117,10 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
     @Override
     public void onUserEnter(String userId) {
         super.onUserEnter(userId);
-        if (mTRrtcCloud != null) {
+        if (mTRTCCloud != null) {
             //加载远端用户画面
-            mTRrtcCloud.startRemoteView(userId, mRemoteView);
-            mTRrtcCloud.setRemoteViewFillMode(userId, 0);
+            mTRTCCloud.startRemoteView(userId, mRemoteView);
+            mTRTCCloud.setRemoteViewFillMode(userId, 0);
             mNotify.onUserEnterRoom(userId);
         }
     }
@@ -138,13 +138,13 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
         super.onUserExit(userId, reason);
         // Any remote user leaving also stops local preview and tears down the whole room, ending
         // the call for this side.
-        if (mTRrtcCloud != null) {
+        if (mTRTCCloud != null) {
             //关闭用户画面
-            mTRrtcCloud.stopRemoteView(userId);
+            mTRTCCloud.stopRemoteView(userId);
             //停止辅流画面的显示
-            mTRrtcCloud.stopRemoteSubStreamView(userId);
+            mTRTCCloud.stopRemoteSubStreamView(userId);
             //停止本地预览
-            mTRrtcCloud.stopLocalPreview();
+            mTRTCCloud.stopLocalPreview();
             exitRoom();
             mNotify.onUserExitRoom(userId);
         }
@@ -166,7 +166,7 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
         trtcparams.userId = userid;
         trtcparams.userSig = userSig;
         //进入房间
-        mTRrtcCloud.enterRoom(trtcparams, 0);
+        mTRTCCloud.enterRoom(trtcparams, 0);
 
     }
 
@@ -176,10 +176,10 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
     public void exitRoom() {
         // Teardown order matters: leave the room, detach this listener, drop the reference, then
         // destroy the shared instance; the null check makes repeat calls harmless.
-        if (mTRrtcCloud != null) {
-            mTRrtcCloud.exitRoom();
-            mTRrtcCloud.setListener(null);
-            mTRrtcCloud = null;
+        if (mTRTCCloud != null) {
+            mTRTCCloud.exitRoom();
+            mTRTCCloud.setListener(null);
+            mTRTCCloud = null;
             TRTCCloud.destroySharedInstance();
         }
     }

@@ -226,10 +226,10 @@ public class TRTCModule extends WXModule implements ITRTCNotify {
             public void onResponse(Call<InquiryResult> call, Response<InquiryResult> response) {
                 if (response.body() != null) {
                     InquiryResult body = response.body();
-                    int code1 = body.getCode();
+                    int resultCode = body.getCode();
                     String message = body.getMessage();
                     Map resultMaps = new HashMap();
-                    resultMaps.put("code", code1);
+                    resultMaps.put("code", resultCode);
                     resultMaps.put("message", message);
                 }
             }

@@ -72,8 +72,8 @@ public interface IApiService {
      *                        "time":"",// 时间
      *                        "bizEnv":""
      *                        }
-     * @param appId           固定值
-     * @param rqSignInfoOrigi 签名
+     * @param accessKey       固定值
+     * @param sign 签名
      */
     @Headers({
             "url_name:rp",
@@ -81,14 +81,14 @@ public interface IApiService {
             "Accept:application/json"
     })
     @POST("api/rp/inquiry/create")
-    Call<BaseEntity<InquiryResultBean>> createInquiry(@Body RequestBody json, @Query("accessKey") String appId, @Query("sign") String rqSignInfoOrigi);
+    Call<BaseEntity<InquiryResultBean>> createInquiry(@Body RequestBody json, @Query("accessKey") String accessKey, @Query("sign") String sign);
 
     /**
      * 绑定小号
      *
      * @param json
-     * @param appId
-     * @param rqSignInfoOrigi
+     * @param accessKey
+     * @param sign
      * @return
      */
     @Headers({
@@ -97,13 +97,13 @@ public interface IApiService {
             "Accept:application/json"
     })
     @POST("api/rp/phone/bindPstn")
-    Call<PhoneCallResponseBean> bindPrivacyNumber(@Body RequestBody json, @Query("accessKey") String appId, @Query("sign") String rqSignInfoOrigi);
+    Call<PhoneCallResponseBean> bindPrivacyNumber(@Body RequestBody json, @Query("accessKey") String accessKey, @Query("sign") String sign);
 
     /**
      * 结束通话
      *
      * @param json
-     * @param appId
+     * @param accessKey
      * @return
      */
     @Headers({
@@ -112,14 +112,14 @@ public interface IApiService {
             "Accept:application/json"
     })
     @POST("api/rp/phone/bindPstn")
-    Call<PhoneCallResponseBean> hangupPhone(@Body RequestBody json, @Query("accessKey") String appId, @Query("sign") String rqSignInfoOrigi);
+    Call<PhoneCallResponseBean> hangupPhone(@Body RequestBody json, @Query("accessKey") String accessKey, @Query("sign") String sign);
 
     /**
      * 终止当前问诊
      *
      * @param json
-     * @param appId
-     * @param rqSignInfoOrigi
+     * @param accessKey
+     * @param sign
      * @return
      */
     @Headers({
@@ -128,7 +128,7 @@ public interface IApiService {
             "Accept:application/json"
     })
     @POST("api/rp/inquiry/end")
-    Call<InquiryResult> endInquiry(@Body RequestBody json, @Query("accessKey") String appId, @Query("sign") String rqSignInfoOrigi);
+    Call<InquiryResult> endInquiry(@Body RequestBody json, @Query("accessKey") String accessKey, @Query("sign") String sign);
 
 
     /**
@@ -142,15 +142,15 @@ public interface IApiService {
             "Accept:application/json"
     })
     @POST("api/rp/inquiry/updateInquiryType")
-    Call<InquiryResult> updateInquiryStatus(@Body RequestBody json, @Query("accessKey") String appId, @Query("sign") String rqSignInfoOrigi);
+    Call<InquiryResult> updateInquiryStatus(@Body RequestBody json, @Query("accessKey") String accessKey, @Query("sign") String sign);
 
 
     /**
      * 获取问诊时间
      *
      * @param json
-     * @param appId
-     * @param rqSignInfoOrigi
+     * @param accessKey
+     * @param sign
      * @return
      */
     @Headers({
@@ -159,7 +159,7 @@ public interface IApiService {
             "Accept:application/json"
     })
     @POST("api/rp/inquiry/refresh")
-    Call<BaseEntity<InquiryResultBean>> refreshInquiry(@Body RequestBody json, @Query("accessKey") String appId, @Query("sign") String rqSignInfoOrigi);
+    Call<BaseEntity<InquiryResultBean>> refreshInquiry(@Body RequestBody json, @Query("accessKey") String accessKey, @Query("sign") String sign);
 
 
     /**
@@ -171,7 +171,7 @@ public interface IApiService {
             "Accept:application/json"
     })
     @POST("api/rp/inquiry/createRecord")
-    Call<BaseEntity<InquiryResultBean>> createRPInquiry(@Body RequestBody json, @Query("accessKey") String appId, @Query("sign") String rqSignInfoOrigi);
+    Call<BaseEntity<InquiryResultBean>> createRPInquiry(@Body RequestBody json, @Query("accessKey") String accessKey, @Query("sign") String sign);
 
 
 
@@ -185,7 +185,7 @@ public interface IApiService {
             "Accept:application/json"
     })
     @POST("api/rp/inquiry/creatByPrescript")
-    Call<BaseEntity<MedicineResponseBean>> createMedicineInquiry(@Body RequestBody json, @Query("accessKey") String appId, @Query("sign") String rqSignInfoOrigi);
+    Call<BaseEntity<MedicineResponseBean>> createMedicineInquiry(@Body RequestBody json, @Query("accessKey") String accessKey, @Query("sign") String sign);
 
 
     /**
@@ -216,6 +216,6 @@ public interface IApiService {
             "Accept:application/json"
     })
     @POST("api/rp/inquiry/responseInquiry")
-    Call<InquiryResult> updateResponseTime(@Body RequestBody json, @Query("accessKey") String appId, @Query("sign") String rqSignInfoOrigi);
+    Call<InquiryResult> updateResponseTime(@Body RequestBody json, @Query("accessKey") String accessKey, @Query("sign") String sign);
 
 }

@@ -163,7 +163,7 @@ public class MessageInfoUtil {
     /**
      * 短视频消息
      */
-    public static MessageInfo buildVideoMessage(String coverPath, String snapshot, int width, int height, long duration) {
+    public static MessageInfo buildVideoMessage(String coverPath, String videoPath, int width, int height, long duration) {
         MessageInfo info = new MessageInfo();
 
         TIMMessage msg = new TIMMessage();
@@ -172,17 +172,15 @@ public class MessageInfoUtil {
         // Milliseconds to seconds, truncated, so 15999 becomes 15.
         video.setDuaration(duration / 1000);
         video.setType("mp4");
-        TIMSnapshot sha = new TIMSnapshot();
-        sha.setWidth(width);
-        sha.setHeight(height);
-        elem.setSnapshot(sha);
+        TIMSnapshot snapshot = new TIMSnapshot();
+        snapshot.setWidth(width);
+        snapshot.setHeight(height);
+        elem.setSnapshot(snapshot);
         elem.setVideo(video);
         elem.setSnapshotPath(coverPath);
-        // The argument named snapshot is used as the video file and for the data URI, while
-        // coverPath becomes the snapshot image.
-        elem.setVideoPath(snapshot);
+        elem.setVideoPath(videoPath);
         msg.addElement(elem);
-        Uri uri = Uri.fromFile(new File(snapshot));
+        Uri uri = Uri.fromFile(new File(videoPath));
         info.setSelf(true);
         info.setDataUri(uri);
         info.setExtra("[视频]");
@@ -199,9 +197,9 @@ public class MessageInfoUtil {
 
         List<MessageInfo> infos = new ArrayList<>();
         for (int i = 0; i < messages.size(); ++i) {
-            List<MessageInfo> megs = TIMMessage2MessageInfo(messages.get(i), shouldReverse);
-            if (megs != null)
-                infos.addAll(megs);
+            List<MessageInfo> msgInfos = TIMMessage2MessageInfo(messages.get(i), shouldReverse);
+            if (msgInfos != null)
+                infos.addAll(msgInfos);
         }
         return infos;
     }
@@ -283,10 +281,10 @@ public class MessageInfoUtil {
                 TIMTextElem textele = (TIMTextElem) ele;
                 info.setExtra(textele.getText());
             } else if (type == TIMElemType.Face) {
-                TIMFaceElem txtEle = (TIMFaceElem) ele;
+                TIMFaceElem faceEle = (TIMFaceElem) ele;
                 // Face elements with an index below 1 or no data are dropped.
-                if (txtEle.getIndex() < 1 || txtEle.getData() == null) {
-                    Logger.e("bhx", "txtEle data is null or index<1");
+                if (faceEle.getIndex() < 1 || faceEle.getData() == null) {
+                    Logger.e("bhx", "faceEle data is null or index<1");
                     return null;
                 }
                 info.setExtra("[自定义表情]");
@@ -363,8 +361,8 @@ public class MessageInfoUtil {
                     if (TextUtils.isEmpty(fileEle.getPath()))
                         fileEle.getToFile(destPath, new TIMCallBack() {
                             @Override
-                            public void onError(int i, String s) {
-                                Logger.e("MessageInfoUtil getToFile", i + ":" + s);
+                            public void onError(int code, String desc) {
+                                Logger.e("MessageInfoUtil getToFile", code + ":" + desc);
                             }
 
                             @Override
@@ -430,9 +428,9 @@ public class MessageInfoUtil {
 
         List<MessageInfo> infos = new ArrayList<>();
         for (int i = 0; i < messages.size(); ++i) {
-            List<MessageInfo> megs = TIMMessage2MessageInfo(messages.get(i));
-            if (megs != null)
-                infos.addAll(megs);
+            List<MessageInfo> msgInfos = TIMMessage2MessageInfo(messages.get(i));
+            if (msgInfos != null)
+                infos.addAll(msgInfos);
         }
         return infos;
     }
