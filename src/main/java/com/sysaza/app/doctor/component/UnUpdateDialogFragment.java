@@ -73,12 +73,12 @@ public class UnUpdateDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View view = inflater.inflate(com.sysaza.app.doctor.R.layout.unforce_version_dialog, null);
+        View view = inflater.inflate(R.layout.unforce_version_dialog, null);
 
-        TextView tvTitle = view.findViewById(com.sysaza.app.doctor.R.id.tv_title);
-        TextView tvDescription = view.findViewById(com.sysaza.app.doctor.R.id.tv_description);
-        Button btnUpgrade = view.findViewById(com.sysaza.app.doctor.R.id.btn_upgrade);
-        Button btnCancel = view.findViewById(com.sysaza.app.doctor.R.id.btn_cancel);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvDescription = view.findViewById(R.id.tv_description);
+        Button btnUpgrade = view.findViewById(R.id.btn_upgrade);
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
 
         tvTitle.setText(title);
         tvDescription.setText(description);

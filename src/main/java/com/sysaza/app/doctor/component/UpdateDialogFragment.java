@@ -64,12 +64,12 @@ public class UpdateDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View view = inflater.inflate(com.sysaza.app.doctor.R.layout.version_dialog, null);
+        View view = inflater.inflate(R.layout.version_dialog, null);
 
-        TextView tvTitle = view.findViewById(com.sysaza.app.doctor.R.id.tv_title);
-        TextView tvDescription = view.findViewById(com.sysaza.app.doctor.R.id.tv_description);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvDescription = view.findViewById(R.id.tv_description);
         // The layout must contain btn_upgrade, or this setter throws a NullPointerException.
-        Button btnUpgrade = view.findViewById(com.sysaza.app.doctor.R.id.btn_upgrade);
+        Button btnUpgrade = view.findViewById(R.id.btn_upgrade);
 
         tvTitle.setText(title);
         tvDescription.setText(description);
