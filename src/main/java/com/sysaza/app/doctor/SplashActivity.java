@@ -234,17 +234,16 @@ public class SplashActivity extends AppCompatActivity {
                 Logger.i("dev", "code:" + myBean.getCode() + " data:" + myBean.getData());
                 uri = Uri.parse("js://NavHome/index.js");
               }
-              runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                  enterHomeActivity(uri);
-                }
-              });
             } catch (IOException e) {
               e.printStackTrace();
               uri = Uri.parse("js://login/login.js");
-              runOnUiThread(() -> enterHomeActivity(uri));
             }
+            runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                enterHomeActivity(uri);
+              }
+            });
           }
         }).start();
       }
